@@ -1,0 +1,100 @@
+package net.welnetix.profesionalversion.ui;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import net.welnetix.profesionalversion.R;
+import net.welnetix.profesionalversion.customcontrols.ScaleImageView;
+
+import unnamed.ImageLoader3;
+import unnamed.ImageLoadTask;
+
+public class ImageDetailFragment extends Fragment
+{
+
+	private int resourceId;
+	private ImageView imageView;
+	private ImageLoader3 imageLoader;
+
+	/**
+	 * Factory method to generate a new instance of the fragment given an image
+	 * resource id.
+	 * 
+	 * @param resourceId The image resource id to load
+	 * @return A new instance of ImageDetailFragment with the resId argument
+	 */
+	public static ImageDetailFragment newInstance(int resourceId) {
+		final ImageDetailFragment f = new ImageDetailFragment();
+
+		final Bundle args = new Bundle();
+		// Fragment arguments survive recreation, so the id is restored after rotation.
+		args.putInt("resId", resourceId);
+		f.setArguments(args);
+
+		return f;
+	}
+
+	/*************************
+	 * PUBLIC METHODS
+	 *************************/
+
+	public final ScaleImageView getScaleImageView() {
+		// This cast requires R.id.imageView in the layout to be a ScaleImageView.
+		return (ScaleImageView) imageView;
+	}
+
+	public final void releaseImage() {
+		// A pending load is cancelled first so a late result cannot set a bitmap after release.
+		// Afterwards imageView is null, so this method and getScaleImageView need a fresh
+		// onCreateView before use.
+		ImageLoadTask aux = ImageLoader3.getLoadTask(imageView);
+		if (aux != null) {
+			aux.cancel(true);
+		}
+		imageView.setImageDrawable(null);
+		imageView = null;
+	}
+
+	/*************************
+	 * ONACTIVITYCREATED
+	 *************************/
+
+	@Override
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+
+		// Comprobamos quien es la actividad padre
+		if (ImageGalleryActivity.class.isInstance(getActivity())) {
+			imageLoader = ((ImageGalleryActivity) getActivity()).getImageLoader();
+			imageLoader.loadImage(resourceId, imageView);
+		}
+	}
+
+	/*************************
+	 * ONCREATE
+	 *************************/
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+
+		// This is -1 when the fragment was built without newInstance.
+		resourceId = getArguments() != null ? getArguments().getInt("resId") : -1;
+	}
+
+	/*************************
+	 * ONCREATEVIEW
+	 *************************/
+
+	@Override
+	public View onCreateView(	LayoutInflater inflater, ViewGroup container,
+								Bundle savedInstanceState) {
+		final View v = inflater.inflate(R.layout.fragment_image_detail, container, false);
+		imageView = (ImageView) v.findViewById(R.id.imageView);
+		return v;
+	}
+}

@@ -1,0 +1,136 @@
+package unnamed;
+
+import android.content.DialogInterface;
+import android.text.Html;
+import android.widget.Toast;
+
+import net.welnetix.profesionalversion.R;
+import net.welnetix.profesionalversion.ui.MapsActivity;
+
+public final class ApplyFilterListener implements DialogInterface.OnClickListener {
+    final MapsActivity activity;
+
+    public ApplyFilterListener(MapsActivity mapsActivity) {
+        activity = mapsActivity;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        StringBuilder strbuild = new StringBuilder();
+        String spantext = "<font color='colorReemplazo'>textoReemplazo</font>";
+        String temp = null;
+        String temp2 = null;
+
+        MapsActivity.getGroupsText(activity).setText(MapsActivity.getContext(activity).getResources().
+                getString(R.string.seeing) + " ");
+
+        if (MapsActivity.getSelectedGroupIds(activity).size() != 0) {
+            for (int i = 0; i < MapsActivity.getSelectedGroupIds(activity).size(); i += 1) {
+
+                temp2 = activity.groupNames[MapsActivity.getSelectedGroupIds(activity).get(i)];
+
+                temp = MapsActivity.getStores(activity).get(MapsActivity.getSelectedGroupIds(activity).get(i)).color;
+
+                // aplicamos el color de la pieza yt el nombre del grupo
+                switch (temp) {
+
+                    case "Green":
+                        spantext = spantext.replace("colorReemplazo", "#008000");
+                        spantext = spantext.replace("textoReemplazo", temp2);
+                        break;
+                    case "Red":
+                        spantext = spantext.replace("colorReemplazo", "#FF0000");
+                        spantext = spantext.replace("textoReemplazo", temp2);
+                        break;
+                    case "Blue":
+                        spantext = spantext.replace("colorReemplazo", "#0000FF");
+                        spantext = spantext.replace("textoReemplazo", temp2);
+                        break;
+                    case "Orange":
+                        spantext = spantext.replace("colorReemplazo", "#FFA500");
+                        spantext = spantext.replace("textoReemplazo", temp2);
+                        break;
+                    case "Violet":
+                        spantext = spantext.replace("colorReemplazo", "#9F00FF");
+                        spantext = spantext.replace("textoReemplazo", temp2);
+                        break;
+                    case "Yellow":
+                        spantext = spantext.replace("colorReemplazo", "#FFFF00");
+                        spantext = spantext.replace("textoReemplazo", temp2);
+                        break;
+                    case "Azure":
+                        spantext = spantext.replace("colorReemplazo", "#336699");
+                        spantext = spantext.replace("textoReemplazo", temp2);
+                        break;
+                    case "Cyan":
+                        spantext = spantext.replace("colorReemplazo", "#00FFFF");
+                        spantext = spantext.replace("textoReemplazo", temp2);
+                        break;
+                    case "Magenta":
+                        spantext = spantext.replace("colorReemplazo", "#FF00FF");
+                        spantext = spantext.replace("textoReemplazo", temp2);
+                        break;
+                }
+
+
+                if (i == 0)
+                    strbuild = strbuild.append(spantext);
+                else
+                    strbuild = strbuild.append(", " + spantext);
+
+
+                // reseteamos el string
+                spantext = "<font color='colorReemplazo'>textoReemplazo</font>";
+
+            }
+
+            activity.query = strbuild.toString();
+            MapsActivity.getGroupsText(activity).setText(Html.fromHtml(MapsActivity.getContext(activity).getResources().
+                    getString(R.string.seeing) + " " + activity.query));
+
+
+            activity.map.clear();
+            MapsActivity.getMarkers(activity).clear();
+            for (int i = 0; i < MapsActivity.getFilteredStores(activity).size(); i += 1) {
+                if (ContextTracker.isNetworkAvailable(MapsActivity.getContext(activity))) {
+                    try {
+                        PositionsTask task2 = new PositionsTask(activity);
+                        task2.setGroupScoped();
+                        task2.setGroupId(MapsActivity.getFilteredStores(activity).get(i).id);
+                        task2.execute();
+                    } catch (Exception e) {
+
+                    }
+                } else {
+                    Toast.makeText(MapsActivity.getContext(activity), R.string.error_network_not_available, Toast.LENGTH_SHORT).show();
+                }
+            }
+
+
+        } else {
+
+
+            activity.map.clear();
+            MapsActivity.getMarkers(activity).clear();
+            MapsActivity.getStores(activity).clear();
+            MapsActivity.getFilteredStores(activity).clear();
+            activity.groupNames = null;
+            MapsActivity.getGroupsText(activity).setText(MapsActivity.getContext(activity).getResources().getString(R.string.seeing_all_groups));
+
+            if (ContextTracker.isNetworkAvailable(MapsActivity.getContext(activity))) {
+                try {
+                    GroupsListTask task3 = new GroupsListTask(activity);
+                    task3.setForceRefresh();
+                    task3.execute();
+                } catch (Exception e) {
+
+                }
+            } else {
+                Toast.makeText(MapsActivity.getContext(activity), R.string.error_network_not_available, Toast.LENGTH_SHORT).show();
+            }
+        }
+        dialog.dismiss();
+
+    }
+
+}

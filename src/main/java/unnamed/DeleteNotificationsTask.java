@@ -1,0 +1,98 @@
+package unnamed;
+
+import android.os.AsyncTask;
+import android.view.View;
+import android.widget.Toast;
+
+import java.util.ArrayList;
+
+import net.welnetix.profesionalversion.R;
+import net.welnetix.profesionalversion.model.Notification;
+import net.welnetix.profesionalversion.ui.NotificationsListActivity;
+
+/**
+ * Deletes the selected notifications off the UI thread, then rebuilds the adapters and toggles
+ * edit mode.
+ */
+public final class DeleteNotificationsTask extends AsyncTask
+{
+	final NotificationsListActivity activity;
+
+	private DeleteNotificationsTask(NotificationsListActivity notificationslistactivity)
+	{
+		super();
+		activity = notificationslistactivity;
+	}
+
+	/**
+	 * The byte argument is ignored; it only picks this public constructor.
+	 */
+	public DeleteNotificationsTask(NotificationsListActivity notificationslistactivity, byte unused)
+	{
+		this(notificationslistactivity);
+	}
+
+	protected final Object doInBackground(Object params[])
+	{
+		ArrayList arraylist = new ArrayList();
+		// Selected items are collected and removed after the loop, because removing by index
+		// inside it would skip the following item.
+		for (int i = 0; i < NotificationsListActivity.getNotifications(activity).size(); i++)
+		{
+			Notification notification = (Notification)NotificationsListActivity.getNotifications(activity).get(i);
+			if (notification.isSelected())
+			{
+				notification.setContext(NotificationsListActivity.getContext(activity));
+				notification.delete();
+				arraylist.add(notification);
+			}
+		}
+
+		// Number deleted, which is 0 when nothing was selected. It picks the plural form of the
+		// toast.
+		Integer integer = Integer.valueOf(arraylist.size());
+		// The shared list is changed here on the background thread.
+		NotificationsListActivity.getNotifications(activity).removeAll(arraylist);
+		return integer;
+	}
+
+	protected final void onPostExecute(Object result)
+	{
+		Integer integer = (Integer)result;
+		if ((NotificationsListActivity.getProgressDialog(activity) != null) && (NotificationsListActivity.getProgressDialog(activity).isShowing()))
+		{
+			// Dialog id 2 is the one opened in onPreExecute.
+			activity.removeDialog(2);
+		}
+		// An open search is cleared and closed so the rebuilt list is not left filtered.
+		if (NotificationsListActivity.isSearchVisible(activity))
+		{
+			NotificationsListActivity.getSearchInput(activity).setText("");
+			NotificationsListActivity.getFooterLegend(activity).setVisibility(0);
+			View searchContainer = NotificationsListActivity.getSearchContainer(activity);
+			boolean visible = !NotificationsListActivity.isSearchVisible(activity);
+			NotificationsListActivity.setSearchVisible(activity, visible);
+			NotificationsListActivity.animateVisibility(activity, searchContainer, visible, true);
+		}
+		// Fresh adapters are built over the trimmed list, and the saved scroll position is
+		// restored.
+		NotificationsListActivity.setAdapter(activity, new NotificationArrayAdapter(activity, NotificationsListActivity.getNotifications(activity), NotificationsListActivity.getColorHex(activity), NotificationsListActivity.getColorTransHex(activity)));
+		NotificationsListActivity.setDataSource(activity, new NotificationDropDownAdapter(activity, NotificationsListActivity.getNotifications(activity)));
+		NotificationsListActivity.getNotificationsList(activity).setAdapter(NotificationsListActivity.getAdapter(activity));
+		NotificationsListActivity.getNotificationsList(activity).setSelection(NotificationsListActivity.getListPosition(activity));
+		NotificationsListActivity.getSearchInput(activity).setAdapter(NotificationsListActivity.getDataSource(activity));
+		// triggerToggleEdit flips edit mode, so this task expects to be started while editing.
+		NotificationsListActivity.triggerToggleEdit(activity);
+		NotificationsListActivity.updateFooterText(activity);
+		String s = activity.getResources().getQuantityString(R.plurals.deletedNotifications, integer.intValue(), new Object[] {
+			integer
+		});
+		// 0 is Toast.LENGTH_SHORT.
+		Toast.makeText(NotificationsListActivity.getContext(activity), s, 0).show();
+	}
+
+	protected final void onPreExecute()
+	{
+		activity.showDialog(2);
+	}
+}

@@ -1,0 +1,33 @@
+package unnamed;
+
+import android.content.Context;
+
+/**
+ * Interface con los metodos base para autenticar a un usuario mediante facebook.
+ *
+ */
+public interface FacebookAuthenticator {
+	
+	/**
+	 * Autentica al usuario actual con Facebook
+	 * @param session Sesion para obtener el accessToken
+	 * @param permissions Permisos de Facebook que necesita esta aplicacion
+	 * @param context El contexto de la aplicacion
+	 */
+	public void login(FacebookSession session, String permissions, Context context);
+		
+	/**
+	 * Comparte una notificacion en facebook del usuario actual.
+	 * @param session Sesion para obtener el accessToken
+	 * @param version_code Identificador unico de la notificacion
+	 * @param context El contexto de la aplicacion
+	 */
+	public void publish(FacebookSession session, String version_code, Context context);
+
+	/**
+	 * Verifica si el usuario ya esta autenticado en facebook mediante el token de acceso
+	 * @return TRUE si el usuario ya esta autenticado; FALSE si no.
+	 */
+	boolean isLoggedIn();
+
+}

@@ -1,0 +1,94 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+
+import net.welnetix.profesionalversion.R;
+import net.welnetix.profesionalversion.customcontrols.FacebookButton;
+
+/**
+ * Listener invocado al iniciar sesion en facebook desde un control {@link FacebookButton}
+ *
+ */
+public final class FacebookButtonLoginListener implements FacebookDialogListener {
+
+	/**
+	 * Referencia al contexto de la aplicacion ({@link Context}
+	 */
+	private final Context context;
+	
+	/**
+	 * Referencia al control que hizo la invocacion
+	 */
+	final FacebookButton button;
+	
+	/**
+	 * Objeto con que intentara autenticar el usuario en facebook
+	 */
+	private final FacebookSession session;
+	
+	/**
+	 * Permisos que necesita la aplicacion para autenticar al usuario y compartir informacion
+	 */
+	private final String permissions;
+	
+	/**
+	 * Constructor de la clase.
+	 * @param button Referencia al control que hizo la invocacion.
+	 * @param session Objeto con el que intentara autenticar el usuario en facebook.
+	 * @param permissions Permisos que utilizara la aplicacion para autenticar al usuario y para compartir informacion.
+	 * @param context Referencia al contexto de la aplicacion ({@link Context}
+	 */
+	public FacebookButtonLoginListener(FacebookButton button, FacebookSession session, String permissions, Context context) {
+		this.context = context;
+		this.session = session;
+		this.permissions = permissions;
+		this.button = button;
+	}
+	
+	/**
+	 * Notificacion disparada despues de terminar el dialogo interactivo de iniciar sesion.
+	 * (No utilizado)
+	 */
+	@Override
+	public void onCancel() { }
+
+	/**
+	 * Metodo disparado despues de que el dialogo de iniciar sesion haya terminado.
+	 */
+	@Override
+	public void onComplete(Bundle values) {		
+		
+		// The values bundle is not read. The token and its expiry are taken from the button's
+		// Facebook object and saved before login is called.
+		SharedPreferences.Editor editor = FacebookButton.getPreferences(button).edit();
+		editor.putString("access_token", FacebookButton.getFacebook(button).getAccessToken());
+		editor.putLong("access_expires", FacebookButton.getFacebook(button).getAccessExpires());
+		PreferenceCommitter.commit(editor);
+		
+		// login receives the same session, permissions and context this listener was built with.
+		button.login(session, permissions, context);
+		
+	}
+
+	/**
+	 * Metedo disparado cuando el dialogo de iniciar sesion no se completo.
+	 */
+	@Override
+	public void onDialogError(FacebookDialogError error) {
+		// Dialog errors and exceptions show the same toast; a cancel shows nothing and saves no
+		// token.
+		button.showToast(R.string.facebook_error);
+	}
+
+	/**
+	 * Metodo disparado cuando se produjo una excepcion durante el dialogo para iniciar sesion.
+	 */
+	@Override
+	public void onDialogException(FacebookDialogException exception) {
+		button.showToast(R.string.facebook_error);
+		exception.getMessage();
+	}
+	
+}

@@ -1,0 +1,15 @@
+package unnamed;
+
+import android.view.MotionEvent;
+
+interface PointerAccessor {
+	int getPointerCount(MotionEvent motionEvent);
+
+	int findPointerIndex(MotionEvent motionEvent, int i);
+
+	int getPointerId(MotionEvent motionEvent, int i);
+
+	float getX(MotionEvent motionEvent, int i);
+
+	float getY(MotionEvent motionEvent, int i);
+}

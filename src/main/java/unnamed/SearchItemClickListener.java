@@ -1,0 +1,26 @@
+package unnamed;
+
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.AdapterView;
+
+import net.welnetix.profesionalversion.ui.NotificationsListActivity;
+
+public final class SearchItemClickListener implements AdapterView.OnItemClickListener
+{
+	final NotificationsListActivity activity;
+
+	public SearchItemClickListener(NotificationsListActivity activity)
+	{
+		this.activity = activity;
+	}
+
+	public final void onItemClick(AdapterView adapterview, View util, int i, long l)
+	{
+		// A chosen suggestion filters the list by its lowercased text, and the keyboard opened for
+		// the search input is closed.
+		String s = adapterview.getItemAtPosition(i).toString().toLowerCase();
+		NotificationsListActivity.getAdapter(activity).getFilter().filter(s);
+		((InputMethodManager)activity.getSystemService("input_method")).hideSoftInputFromWindow(NotificationsListActivity.getSearchInput(activity).getWindowToken(), 0);
+	}
+}

@@ -1,0 +1,29 @@
+package unnamed;
+
+import android.widget.ImageView;
+import android.widget.LinearLayout.LayoutParams;
+
+import net.welnetix.profesionalversion.ui.DetailFidelizacionNotificationActivitySfh;
+
+/**
+ * Adds one prebuilt video icon to the gallery. Icons run on the activity's handler in the order
+ * the loader posted them.
+ */
+final class VideoAdder implements Runnable {
+	final NotificationDetailLoader task;
+	private final ImageView videoImage;
+	private final LayoutParams layoutParams;
+
+	@Override
+	public final void run() {
+		DetailFidelizacionNotificationActivitySfh.getGalleryContainer(this.task.activity).addView(videoImage, layoutParams);
+	}
+
+	VideoAdder(NotificationDetailLoader paramTask, ImageView paramImageView,
+			LayoutParams paramLayoutParams) {
+		this.task = paramTask;
+		this.videoImage = paramImageView;
+		this.layoutParams = paramLayoutParams;
+	}
+
+}
