@@ -94,13 +94,13 @@ public final class ApiKeyRequestTask extends AsyncTask {
 				}
 				 catch (JSONException jsonEx) {
 				}
-				SharedPreferences.Editor editor = RegisterSinglePush.getSharedPrefs(activity).edit();
+				SharedPreferences.Editor editor = RegisterSinglePush.getPreferences(activity).edit();
 				editor.putString("x_api_key", RegisterSinglePush.getRegistrationResult(activity));
 				PrefsWriter.save(editor);
 				Toast.makeText(RegisterSinglePush.getContext(activity),
 						RegisterSinglePush.getContext(activity).getResources().getString(R.string.gracias),
 						Toast.LENGTH_SHORT).show();
-				RegisterSinglePush.exitToPrincipal(activity);
+				RegisterSinglePush.returnToPrincipal(activity);
 				break;
 			case 2:
 				Toast.makeText(RegisterSinglePush.getContext(activity),

@@ -21,7 +21,7 @@ public final class ApplyFilterListener implements DialogInterface.OnClickListene
         String temp = null;
         String temp2 = null;
 
-        MapsActivity.getGroupsText(activity).setText(MapsActivity.getContext(activity).getResources().
+        MapsActivity.getGroupsText(activity).setText(MapsActivity.getActivityContext(activity).getResources().
                 getString(R.string.seeing) + " ");
 
         if (MapsActivity.getSelectedGroupIds(activity).size() != 0) {
@@ -85,14 +85,14 @@ public final class ApplyFilterListener implements DialogInterface.OnClickListene
             }
 
             activity.query = strbuild.toString();
-            MapsActivity.getGroupsText(activity).setText(Html.fromHtml(MapsActivity.getContext(activity).getResources().
+            MapsActivity.getGroupsText(activity).setText(Html.fromHtml(MapsActivity.getActivityContext(activity).getResources().
                     getString(R.string.seeing) + " " + activity.query));
 
 
             activity.map.clear();
             MapsActivity.getMarkers(activity).clear();
             for (int i = 0; i < MapsActivity.getFilteredStores(activity).size(); i += 1) {
-                if (ContextTracker.isNetworkAvailable(MapsActivity.getContext(activity))) {
+                if (ContextTracker.isNetworkAvailable(MapsActivity.getActivityContext(activity))) {
                     try {
                         PositionsTask task2 = new PositionsTask(activity);
                         task2.setGroupScoped();
@@ -102,7 +102,7 @@ public final class ApplyFilterListener implements DialogInterface.OnClickListene
 
                     }
                 } else {
-                    Toast.makeText(MapsActivity.getContext(activity), R.string.error_network_not_available, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(MapsActivity.getActivityContext(activity), R.string.error_network_not_available, Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -115,9 +115,9 @@ public final class ApplyFilterListener implements DialogInterface.OnClickListene
             MapsActivity.getStores(activity).clear();
             MapsActivity.getFilteredStores(activity).clear();
             activity.groupNames = null;
-            MapsActivity.getGroupsText(activity).setText(MapsActivity.getContext(activity).getResources().getString(R.string.seeing_all_groups));
+            MapsActivity.getGroupsText(activity).setText(MapsActivity.getActivityContext(activity).getResources().getString(R.string.seeing_all_groups));
 
-            if (ContextTracker.isNetworkAvailable(MapsActivity.getContext(activity))) {
+            if (ContextTracker.isNetworkAvailable(MapsActivity.getActivityContext(activity))) {
                 try {
                     GroupsListTask task3 = new GroupsListTask(activity);
                     task3.setForceRefresh();
@@ -126,7 +126,7 @@ public final class ApplyFilterListener implements DialogInterface.OnClickListene
 
                 }
             } else {
-                Toast.makeText(MapsActivity.getContext(activity), R.string.error_network_not_available, Toast.LENGTH_SHORT).show();
+                Toast.makeText(MapsActivity.getActivityContext(activity), R.string.error_network_not_available, Toast.LENGTH_SHORT).show();
             }
         }
         dialog.dismiss();

@@ -42,7 +42,7 @@ public final class DeleteNotificationsTask extends AsyncTask
 			Notification notification = (Notification)NotificationsListActivity.getNotifications(activity).get(i);
 			if (notification.isSelected())
 			{
-				notification.setContext(NotificationsListActivity.getContext(activity));
+				notification.setContext(NotificationsListActivity.getActivityContext(activity));
 				notification.delete();
 				arraylist.add(notification);
 			}
@@ -72,7 +72,7 @@ public final class DeleteNotificationsTask extends AsyncTask
 			View searchContainer = NotificationsListActivity.getSearchContainer(activity);
 			boolean visible = !NotificationsListActivity.isSearchVisible(activity);
 			NotificationsListActivity.setSearchVisible(activity, visible);
-			NotificationsListActivity.animateVisibility(activity, searchContainer, visible, true);
+			NotificationsListActivity.animateView(activity, searchContainer, visible, true);
 		}
 		// Fresh adapters are built over the trimmed list, and the saved scroll position is
 		// restored.
@@ -82,13 +82,13 @@ public final class DeleteNotificationsTask extends AsyncTask
 		NotificationsListActivity.getNotificationsList(activity).setSelection(NotificationsListActivity.getListPosition(activity));
 		NotificationsListActivity.getSearchInput(activity).setAdapter(NotificationsListActivity.getDataSource(activity));
 		// triggerToggleEdit flips edit mode, so this task expects to be started while editing.
-		NotificationsListActivity.triggerToggleEdit(activity);
-		NotificationsListActivity.updateFooterText(activity);
+		NotificationsListActivity.switchEditControls(activity);
+		NotificationsListActivity.updateFooterLegend(activity);
 		String s = activity.getResources().getQuantityString(R.plurals.deletedNotifications, integer.intValue(), new Object[] {
 			integer
 		});
 		// 0 is Toast.LENGTH_SHORT.
-		Toast.makeText(NotificationsListActivity.getContext(activity), s, 0).show();
+		Toast.makeText(NotificationsListActivity.getActivityContext(activity), s, 0).show();
 	}
 
 	protected final void onPreExecute()

@@ -94,7 +94,7 @@ public final class GiftsLoadTask extends AsyncTask<String, Integer, String> {
                         image = ResponseParser.parse(imageName);
                         final RewardItem rewardItem = new RewardItem();
                         rewardItem.id = id;
-                        rewardItem.name = itemName;
+                        rewardItem.title = itemName;
                         rewardItem.stock = stock;
                         rewardItem.points = points;
                         rewardItem.description = itemDesciption;

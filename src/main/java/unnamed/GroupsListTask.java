@@ -137,7 +137,7 @@ public final class GroupsListTask extends AsyncTask {
 
                 break;
             case 2:
-                Toast.makeText(MapsActivity.getContext(activity), MapsActivity.getContext(activity).getResources().
+                Toast.makeText(MapsActivity.getActivityContext(activity), MapsActivity.getActivityContext(activity).getResources().
                         getString(R.string.no_info_maps), Toast.LENGTH_SHORT).show();
                 MapsActivity.getSelectButton(activity).setEnabled(false);
                 break;

@@ -52,7 +52,7 @@ public final class LoadNotificationDetailsTask extends AsyncTask {
 
         // This stays null, not empty, when the cursor is null or has no rows. The null check below
         // relies on that to skip the gallery entirely.
-        List<String> imageList = null;
+        ArrayList<String> imageList = null;
 
         if (cursor != null && cursor.getCount() > 0) {
             imageList = new ArrayList<String>();
@@ -304,7 +304,7 @@ public final class LoadNotificationDetailsTask extends AsyncTask {
             final Intent intent = new Intent(DetailNotificationActivitySfh.getActivityContext(activity), PrincipalActivitySfh.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             activity.startActivity(intent);
-            DetailNotificationActivitySfh.closeActivity(activity);
+            DetailNotificationActivitySfh.finishActivity(activity);
         }
         else {
             // If the view mode still equals the value set in onPreExecute, neither loader found

@@ -144,14 +144,14 @@ public final class LoadNotificationsTask extends AsyncTask
 				{
 					NotificationsListActivity.getErrorContainer(activity).setVisibility(8);
 				}
-				Animation animation = AnimationUtils.loadAnimation(NotificationsListActivity.getContext(activity), android.R.anim.fade_in);
+				Animation animation = AnimationUtils.loadAnimation(NotificationsListActivity.getActivityContext(activity), android.R.anim.fade_in);
 				NotificationsListActivity.getNotificationsList(activity).startAnimation(animation);
 				NotificationsListActivity.getNotificationsList(activity).setVisibility(0);
 				// Restores the row saved by the scroll listener.
 				NotificationsListActivity.getNotificationsList(activity).setSelection(NotificationsListActivity.getListPosition(activity));
 			}
 			// The footer is updated for every result except -2.
-			NotificationsListActivity.updateFooterText(activity);
+			NotificationsListActivity.updateFooterLegend(activity);
 		}
 	}
 

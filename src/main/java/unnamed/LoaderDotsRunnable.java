@@ -24,7 +24,7 @@ public final class LoaderDotsRunnable implements Runnable {
 			// Stop animation if operation is done
 			if(SyncDialog.isStopped(dialog)) {
 				SyncDialog.getHandler(dialog).removeCallbacks(SyncDialog.getAnimationTask(dialog));
-				SyncDialog.finishWithFade(dialog);
+				SyncDialog.closeDialog(dialog);
 			}
 			// Restart from the first dot
 			else SyncDialog.setDotIndex(dialog, 0);

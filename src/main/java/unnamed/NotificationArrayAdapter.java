@@ -57,12 +57,12 @@ public final class NotificationArrayAdapter extends ArrayAdapter<Notification> {
 		imageLoader = new ImageLoader2(this.activity,
 				AppUtils.createRequestQueue(this.activity));
 
-		imageLoader.setSource(coverSource);
+		imageLoader.setImageSource(coverSource);
 
 		// Covers are also cached on disk under this directory name.
-		imageLoader.cacheDirectory = CacheDirectories.getDirectory(
+		imageLoader.cacheDir = CacheDirectories.getDirectory(
 				this.activity, "puublixCache");
-		imageLoader.usePersistentCache = true;	
+		imageLoader.cacheEnabled = true;	
 		
 		this.accentColor = accentColor;
 		this.highlightColor  = highlightColor;
@@ -152,7 +152,7 @@ public final class NotificationArrayAdapter extends ArrayAdapter<Notification> {
 			if (!lazyCovers) {
 				// El cover debe hacerse visible si va a asignarse una imagen
 				holder.coverView.setVisibility(View.VISIBLE);
-				imageLoader.display(item.getCoverImage(), holder.coverView);
+				imageLoader.displayImage(item.getCoverImage(), holder.coverView);
 			} else {
 				if (imageLoader.hasCover(position)) {
 					holder.coverView.setVisibility(View.VISIBLE);

@@ -67,7 +67,7 @@ public final class NotificationDetailLoader extends AsyncTask<Object, Object, Ob
 		DetailFidelizacionNotificationActivitySfh.getImageLoader(this.activity).setDefaultImage(R.drawable.default_img);
 		DetailFidelizacionNotificationActivitySfh.getImageLoader(this.activity).cacheDir = CacheDirectories
 				.getCacheDirectory(DetailFidelizacionNotificationActivitySfh.getAppContext(this.activity), "puublixCache");
-		DetailFidelizacionNotificationActivitySfh.getImageLoader(this.activity).useCache = true;
+		DetailFidelizacionNotificationActivitySfh.getImageLoader(this.activity).cacheEnabled = true;
 		if (DetailFidelizacionNotificationActivitySfh.getGalleryUrls(activity) != null) {
 			ErrorLogger.log("Hay imagenes disponibles");
 			// Marks that images exist so onPostExecute shows the media frame.
@@ -100,7 +100,7 @@ public final class NotificationDetailLoader extends AsyncTask<Object, Object, Ob
 				// ImageAdder repeats this test to skip the gallery views.
 				if (DetailFidelizacionNotificationActivitySfh.getGalleryUrls(activity).size() == 1
 						&& (urlVideos == null || urlVideos.isEmpty())) {
-					DetailFidelizacionNotificationActivitySfh.getImageLoader(activity).load(
+					DetailFidelizacionNotificationActivitySfh.getImageLoader(activity).displayImage(
 							AppUtils.getFullUrl(DetailFidelizacionNotificationActivitySfh.getGalleryUrls(activity).get(
 									i)), DetailFidelizacionNotificationActivitySfh.getSingleImage(activity));
 					DetailFidelizacionNotificationActivitySfh.getSingleImage(activity).setClickable(true);
@@ -121,7 +121,7 @@ public final class NotificationDetailLoader extends AsyncTask<Object, Object, Ob
 				bordeView.setScaleType(ScaleType.CENTER_CROP);
 				bordeView.setBackgroundColor(Color.WHITE);
 				bordeView.setBackgroundResource(R.drawable.image_border);
-				DetailFidelizacionNotificationActivitySfh.getImageLoader(activity).load(
+				DetailFidelizacionNotificationActivitySfh.getImageLoader(activity).displayImage(
 						AppUtils.getFullUrl(DetailFidelizacionNotificationActivitySfh.getGalleryUrls(activity).get(i)),
 						imageView);
 				// Views are added on the handler, border first and then image, so the image draws

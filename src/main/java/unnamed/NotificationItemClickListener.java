@@ -23,16 +23,16 @@ public final class NotificationItemClickListener implements AdapterView.OnItemCl
 	{
 		Intent intent = null;
 		Notification notification = NotificationsListActivity.getAdapter(activity).getItem(position);
-		AppUtils.setCurrentContext(NotificationsListActivity.getContext(activity));
+		AppUtils.setCurrentContext(NotificationsListActivity.getActivityContext(activity));
 		// Category 8 opens DetailFidelizacionNotificationActivitySfh. Every other category opens
 		// DetailNotificationActivitySfh.
 		if (notification.getCategory() == 8)
 		{
-			intent = new Intent(NotificationsListActivity.getContext(activity), DetailFidelizacionNotificationActivitySfh.class);
+			intent = new Intent(NotificationsListActivity.getActivityContext(activity), DetailFidelizacionNotificationActivitySfh.class);
 		}
 		else
 		{
-			intent = new Intent(NotificationsListActivity.getContext(activity), DetailNotificationActivitySfh.class);
+			intent = new Intent(NotificationsListActivity.getActivityContext(activity), DetailNotificationActivitySfh.class);
 		}
 
 		// Both detail screens get the notification and the list's two colour strings under the

@@ -19,6 +19,6 @@ final class NotificationResortRunnable implements Runnable
 		// afterwards so they show the new order.
 		Collections.sort(NotificationsListActivity.getNotifications(clickListener.activity));
 		NotificationsListActivity.getAdapter(clickListener.activity).notifyDataSetChanged();
-		NotificationsListActivity.updateFooterText(clickListener.activity);
+		NotificationsListActivity.updateFooterLegend(clickListener.activity);
 	}
 }

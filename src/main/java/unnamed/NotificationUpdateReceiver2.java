@@ -59,7 +59,7 @@ public final class NotificationUpdateReceiver2 extends BroadcastReceiver {
 
                     toast.setGravity(Gravity.CENTER, 0, 0);
                     toast.show();
-                    DetailNotificationActivitySfh.closeActivity(activity);
+                    DetailNotificationActivitySfh.finishActivity(activity);
                 }
             }
         }

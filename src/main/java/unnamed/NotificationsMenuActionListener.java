@@ -20,7 +20,7 @@ public final class NotificationsMenuActionListener implements QuickActionListene
 		// 1 syncs, 2 opens search, 3 enters selection mode. Any other value does nothing.
 		if (pos == 1)
 		{
-			NotificationsListActivity.triggerSync(activity);
+			NotificationsListActivity.requestSync(activity);
 		}
 		else if (pos == 2)
 		{
@@ -39,7 +39,7 @@ public final class NotificationsMenuActionListener implements QuickActionListene
 					View searchContainer = NotificationsListActivity.getSearchContainer(activity);
 					boolean visible = !NotificationsListActivity.isSearchVisible(activity);
 					NotificationsListActivity.setSearchVisible(activity, visible);
-					NotificationsListActivity.animateVisibility(activity, searchContainer, visible, true);
+					NotificationsListActivity.animateView(activity, searchContainer, visible, true);
 					// 8 is View.GONE, so the footer legend gives up its space while searching.
 					NotificationsListActivity.getFooterLegend(activity).setVisibility(8);
 				}
@@ -53,7 +53,7 @@ public final class NotificationsMenuActionListener implements QuickActionListene
 			{
 				if (!NotificationsListActivity.isEditVisible(activity))
 				{
-					NotificationsListActivity.triggerToggleEdit(activity);
+					NotificationsListActivity.switchEditControls(activity);
 					NotificationsListActivity.getAdapter(activity).enterSelectionMode();
 					NotificationsListActivity.getAdapter(activity).notifyDataSetChanged();
 				}

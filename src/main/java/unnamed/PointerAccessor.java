@@ -9,7 +9,7 @@ interface PointerAccessor {
 
 	int getPointerId(MotionEvent motionEvent, int i);
 
-	float getX(MotionEvent motionEvent, int i);
+	float getXAt(MotionEvent motionEvent, int i);
 
-	float getY(MotionEvent motionEvent, int i);
+	float getYAt(MotionEvent motionEvent, int i);
 }

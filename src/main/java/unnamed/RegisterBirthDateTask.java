@@ -75,13 +75,13 @@ public final class RegisterBirthDateTask extends AsyncTask {
             final int statusCode = status.getStatusCode();
             
             // Success
-            if(statusCode == RegisterSinglePush.getCreatedCode(activity))
+            if(statusCode == RegisterSinglePush.getCodeCreated(activity))
             	RegisterSinglePush.setRequestState(activity, 1);
             // Bad request
-            else if(statusCode == RegisterSinglePush.getBadRequestCode(activity))
+            else if(statusCode == RegisterSinglePush.getCodeBadRequest(activity))
             	RegisterSinglePush.setRequestState(activity, 2);
             // internal server error
-            else if(statusCode == RegisterSinglePush.getServerErrorCode(activity))
+            else if(statusCode == RegisterSinglePush.getCodeServerError(activity))
             	RegisterSinglePush.setRequestState(activity, 3);
 		}  catch (ClientProtocolException cpe) {
 
@@ -103,7 +103,7 @@ public final class RegisterBirthDateTask extends AsyncTask {
 		activity.progressDialog.dismiss();
 		switch(RegisterSinglePush.getRequestState(activity)) {
 			case 1:
-				final SharedPreferences.Editor editor = RegisterSinglePush.getSharedPrefs(activity).edit();
+				final SharedPreferences.Editor editor = RegisterSinglePush.getPreferences(activity).edit();
 				editor.putBoolean("is_user_registered", true);
 				editor.putString("usuario", RegisterSinglePush.getFirstName(activity));
 				editor.putString("apellido", RegisterSinglePush.getSurname(activity));

@@ -79,16 +79,16 @@ public final class RegisterUserTask extends AsyncTask {
             final int statusCode = status.getStatusCode();
 
             // Success
-            if(statusCode == RegisterSinglePush.getOkCode(activity))
+            if(statusCode == RegisterSinglePush.getCodeOk(activity))
             	RegisterSinglePush.setRequestState(activity, 1);
             // Bad data
-            else if(statusCode == RegisterSinglePush.getBadRequestCode(activity))
+            else if(statusCode == RegisterSinglePush.getCodeBadRequest(activity))
             	RegisterSinglePush.setRequestState(activity, 2);
             // User exists
-            else if(statusCode == RegisterSinglePush.getUnauthorizedCode(activity))
+            else if(statusCode == RegisterSinglePush.getCodeUnauthorized(activity))
             	RegisterSinglePush.setRequestState(activity, 3);
             // Internal server error
-            else if(statusCode == RegisterSinglePush.getServerErrorCode(activity))
+            else if(statusCode == RegisterSinglePush.getCodeServerError(activity))
             	RegisterSinglePush.setRequestState(activity, 4);
         }  catch (ClientProtocolException cpe) {
 
@@ -124,7 +124,7 @@ public final class RegisterUserTask extends AsyncTask {
 		    				 catch (JSONException jsonEx) {
 		    				}
 							// Guardar credenciales en sharedpref
-							final SharedPreferences.Editor editor = RegisterSinglePush.getSharedPrefs(activity).edit();
+							final SharedPreferences.Editor editor = RegisterSinglePush.getPreferences(activity).edit();
 							editor.putString("password", RegisterSinglePush.getPassword(activity));
 							editor.putString("user_id_device",RegisterSinglePush.getSessionToken(activity));
 							PrefsWriter.save(editor);

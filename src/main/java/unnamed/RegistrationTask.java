@@ -35,6 +35,8 @@ public final class RegistrationTask extends AsyncTask {
     String locality;
     String birthDate;
     String xid;
+    String password;
+    String advertiserId;
     String extraData;
     String extraInfo;
     boolean showProgress = false;

@@ -20,6 +20,6 @@ public final class SearchToggleRunnable implements Runnable
 		View editControls = NotificationsListActivity.getEditControlsContainer(activity);
 		boolean visible = !NotificationsListActivity.isEditVisible(activity);
 		NotificationsListActivity.setEditVisible(activity, visible);
-		NotificationsListActivity.animateVisibility(activity, editControls, visible, false);
+		NotificationsListActivity.animateView(activity, editControls, visible, false);
 	}
 }

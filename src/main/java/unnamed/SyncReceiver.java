@@ -15,7 +15,7 @@ public final class SyncReceiver extends BroadcastReceiver {
 
 	@Override
 	public final void onReceive(Context context, Intent intent) {
-		SyncDialog.setStopped(dialog);
+		SyncDialog.stop(dialog);
 	}
 
 }

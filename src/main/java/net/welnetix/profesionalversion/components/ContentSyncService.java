@@ -164,7 +164,7 @@ public class ContentSyncService extends Service {
      * to execute tells the task which kind of content to sync.
      */
     private void startSyncTask(){
-    	NotificationSyncTask asyncTask = new NotificationSyncTask(this);
+    	NotificationSyncTask asyncTask = new NotificationSyncTask(this, (byte) 0);
     	boolean isPersonalContent = false;
     	if (startIntent.getBooleanExtra("com.welnetix.puublix.extra.sync_personal_content", false)) {
 			asyncTask.isPersonal = true;
@@ -186,10 +186,9 @@ public class ContentSyncService extends Service {
     }
     
     /**
-     * Stores the caller's list itself; the raw List is assigned to a List of Notification without
-     * a check.
+     * Stores the caller's list itself.
      */
-    public static void setNotifications(ContentSyncService service, List notif){
+    public static void setNotifications(ContentSyncService service, List<Notification> notif){
     	service.notifications = notif;
     }
     
@@ -201,7 +200,7 @@ public class ContentSyncService extends Service {
     	return service.preferences;
     }
     
-    public static List getNotifications(ContentSyncService service){
+    public static List<Notification> getNotifications(ContentSyncService service){
     	return service.notifications;
     }
     

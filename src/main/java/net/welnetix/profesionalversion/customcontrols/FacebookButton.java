@@ -82,7 +82,7 @@ public class FacebookButton extends Button implements FacebookAuthenticator {
 		final ShareContent shareContent = (ShareContent) session;		
 		
 		Bundle parameters = new Bundle();
-		parameters.putString("name", shareContent.name);
+		parameters.putString("name", shareContent.title);
 		// Caption is the only field skipped when null. The others are put even if null.
 		if(shareContent.caption != null){ parameters.putString("caption", shareContent.caption); }
 		parameters.putString("description", shareContent.description);		

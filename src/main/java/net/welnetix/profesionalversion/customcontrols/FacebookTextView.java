@@ -66,7 +66,7 @@ public class FacebookTextView extends TextView implements FacebookAuthenticator 
 		final ShareContent shareContent = (ShareContent) session;		
 		
 		Bundle parameters = new Bundle();
-		parameters.putString("name", shareContent.name);
+		parameters.putString("name", shareContent.title);
 		// Caption alone is optional. The other fields are put even when null.
 		if(shareContent.caption != null){ parameters.putString("caption", shareContent.caption); }
 		parameters.putString("description", shareContent.description);		

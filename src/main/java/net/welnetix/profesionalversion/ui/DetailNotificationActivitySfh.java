@@ -95,11 +95,11 @@ public class DetailNotificationActivitySfh extends FragmentActivity implements V
 	 * GETTERS Y SETTERS
 	 *************************/
 
-	public static void setItemNames(DetailNotificationActivitySfh p, ArrayList v) {
+	public static void setItemNames(DetailNotificationActivitySfh p, ArrayList<String> v) {
 		p.itemNames = v;
 	}
 
-	public static ArrayList getItemNames(DetailNotificationActivitySfh p) {
+	public static ArrayList<String> getItemNames(DetailNotificationActivitySfh p) {
 		return p.itemNames;
 	}
 
@@ -327,7 +327,7 @@ public class DetailNotificationActivitySfh extends FragmentActivity implements V
 	private Intent findTwitterIntent() {
 		String[] twitterApps = { "com.twitter.android", "com.twidroid", "com.handmark.tweetcaster",
 				"com.thedeck.android" };
-		Intent tweetIntent = new Intent();
+		Intent tweetIntent = new Intent(Intent.ACTION_SEND);
 		tweetIntent.setType("text/plain");
 		final PackageManager packageManager = getPackageManager();
 		List<ResolveInfo> list = packageManager.queryIntentActivities(tweetIntent,
@@ -376,9 +376,9 @@ public class DetailNotificationActivitySfh extends FragmentActivity implements V
 		intent.putExtra("title", notification.getTitle());
 		intent.putExtra("description", notification.getDescription());
 		String locations = "";
-		// With zero or one location the event location is an empty string. With two or more, each
-		// location's toString() is joined by a blank line.
-		if (this.locations != null && this.locations.size() > 1) {
+		// With no location the event location is an empty string. Otherwise each location's
+		// toString() is joined by a blank line.
+		if (this.locations != null && this.locations.size() > 0) {
 			for (NotificationLocation l : this.locations) {
 				if (locations.length() == 0) {
 					locations = l.toString();

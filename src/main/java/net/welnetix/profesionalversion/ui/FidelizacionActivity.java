@@ -147,7 +147,7 @@ public class FidelizacionActivity extends FragmentActivity implements View.OnCli
 			try {
 				String url = "http://api.backend.example/api/points/getitemstoexchange/idAdvertiser/1129/format/json";
 				GiftsLoadTask getGifts = new GiftsLoadTask(this);
-				getGifts.prepare();
+				getGifts.enableProgress();
 				getGifts.execute(new String[]{url});
 			} catch (Exception exception) {
 			}
@@ -199,7 +199,7 @@ public class FidelizacionActivity extends FragmentActivity implements View.OnCli
 				// This is the same endpoint as in onCreate; the two must be kept in step.
 				String url = "http://api.backend.example/api/points/getitemstoexchange/idAdvertiser/1129/format/json";
 				GiftsLoadTask getGifts = new GiftsLoadTask(this);
-				getGifts.prepare();
+				getGifts.enableProgress();
 				getGifts.execute(new String[]{url});
 			} catch (Exception exception) {
 			}

@@ -80,7 +80,7 @@ public class MapsActivity extends FragmentActivity implements View.OnClickListen
 		return activity.selectedIndex;
 	}
 
-	public static ArrayList getStores(MapsActivity activity) {
+	public static ArrayList<MapStore> getStores(MapsActivity activity) {
 		return activity.stores;
 	}
 
@@ -92,15 +92,15 @@ public class MapsActivity extends FragmentActivity implements View.OnClickListen
 		return activity.selectButton;
 	}
 
-	public static ArrayList getMarkers(MapsActivity activity) {
+	public static ArrayList<StoreMarker> getMarkers(MapsActivity activity) {
 		return activity.markers;
 	}
 
-	public static ArrayList getSelectedGroupIds(MapsActivity activity) {
+	public static ArrayList<Integer> getSelectedGroupIds(MapsActivity activity) {
 		return activity.selectedGroupIds;
 	}
 
-	public static ArrayList getFilteredStores(MapsActivity activity) {
+	public static ArrayList<MapStore> getFilteredStores(MapsActivity activity) {
 		return activity.filteredStores;
 	}
 

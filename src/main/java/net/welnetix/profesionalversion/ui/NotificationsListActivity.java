@@ -429,7 +429,7 @@ public class NotificationsListActivity extends FragmentActivity implements View.
 			toggleEditControls();
 			// Leaving edit mode drops the selection, and notifyDataSetChanged redraws the rows
 			// without their checked state.
-			adapter.clearSelection();
+			adapter.exitSelectionMode();
 			adapter.notifyDataSetChanged();
 		} else if (v == cancelSearchButton) {
 			// Filtering with "" shows the full list again after the search text is cleared. The

@@ -18,7 +18,7 @@ import unnamed.LayoutHelper;
  * Same flow as SetBirthSettingsDialog, with a different layout and no version-specific button
  * styling.
  */
-public class SetDateSettingsDialog extends Activity implements View.OnClickListener {
+public class AlarmSettingsDialog extends Activity implements View.OnClickListener {
 	
 	private View saveButton, cancelButton;
 	

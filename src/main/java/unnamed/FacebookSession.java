@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * What is posted through a Facebook session.
+ */
+public interface FacebookSession {
+}

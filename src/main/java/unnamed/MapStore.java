@@ -1,0 +1,13 @@
+package unnamed;
+
+/**
+ * One store group of the map.
+ */
+public class MapStore {
+
+	public String id;
+	public String title;
+	public String description;
+	public String color;
+	public String idAdvertiser;
+}

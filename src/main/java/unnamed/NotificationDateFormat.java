@@ -1,0 +1,5 @@
+package unnamed;
+
+public enum NotificationDateFormat {
+	MILISECONDS, SHORT_REPRESENTATION, LONG_REPRESENTATION
+}

@@ -1,0 +1,14 @@
+package unnamed;
+
+/**
+ * The loyalty profile of the user.
+ */
+public class RewardClickListener {
+
+	public String userDeviceId;
+	public String name;
+	public String surname;
+	public String email;
+	public String phoneNumber;
+	public String points;
+}

@@ -1,0 +1,20 @@
+/*
+ * Stand-in for Google Maps (Play services), which needs Google Play services on a device.
+ * It keeps markers, camera and listeners in memory and draws nothing.
+ */
+package com.google.android.gms.maps.model;
+
+public final class CameraPosition {
+
+	public final LatLng target;
+	public final float zoom;
+	public final float tilt;
+	public final float bearing;
+
+	public CameraPosition(LatLng target, float zoom, float tilt, float bearing) {
+		this.target = target;
+		this.zoom = zoom;
+		this.tilt = tilt;
+		this.bearing = bearing;
+	}
+}

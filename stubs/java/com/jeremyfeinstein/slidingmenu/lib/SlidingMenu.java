@@ -1,0 +1,124 @@
+/*
+ * Stand-in for the SlidingMenu library: a small working replacement. The menu lies behind,
+ * the content in front; showing the menu slides the content aside, showing the content hides it.
+ */
+package com.jeremyfeinstein.slidingmenu.lib;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+public class SlidingMenu extends FrameLayout {
+
+	public static final int LEFT = 0;
+	public static final int RIGHT = 1;
+	public static final int LEFT_RIGHT = 2;
+	public static final int TOUCHMODE_MARGIN = 0;
+	public static final int TOUCHMODE_FULLSCREEN = 1;
+	public static final int TOUCHMODE_NONE = 2;
+
+	private final FrameLayout behind;
+	private final FrameLayout above;
+	private boolean slidingEnabled = true;
+	private boolean menuShowing;
+	private int mode = LEFT;
+	private int touchModeAbove = TOUCHMODE_MARGIN;
+	private int behindOffset;
+	private int shadowWidth;
+	private int shadowDrawable;
+	private float behindScrollScale;
+	private float fadeDegree;
+
+	public SlidingMenu(Context context) {
+		super(context);
+		behind = new FrameLayout(context);
+		above = new FrameLayout(context);
+		addView(behind, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+		addView(above, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+		behind.setVisibility(View.INVISIBLE);
+	}
+
+	public void setMenu(View menu) {
+		behind.removeAllViews();
+		behind.addView(menu, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+	}
+
+	public void setContent(View content) {
+		above.removeAllViews();
+		above.addView(content, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+	}
+
+	public View getMenu() {
+		return behind.getChildCount() > 0 ? behind.getChildAt(0) : null;
+	}
+
+	public View getContent() {
+		return above.getChildCount() > 0 ? above.getChildAt(0) : null;
+	}
+
+	public void showMenu() {
+		if (!slidingEnabled) {
+			return;
+		}
+		menuShowing = true;
+		behind.setVisibility(View.VISIBLE);
+		// The content keeps behindOffset pixels of the screen; the rest shows the menu.
+		int width = getWidth() > 0 ? getWidth() : getResources().getDisplayMetrics().widthPixels;
+		above.setTranslationX((mode == RIGHT ? -1 : 1) * (width - behindOffset));
+	}
+
+	public void showContent() {
+		menuShowing = false;
+		above.setTranslationX(0);
+		behind.setVisibility(View.INVISIBLE);
+	}
+
+	public void toggle() {
+		if (menuShowing) {
+			showContent();
+		} else {
+			showMenu();
+		}
+	}
+
+	public boolean isMenuShowing() {
+		return menuShowing;
+	}
+
+	public void setSlidingEnabled(boolean enabled) {
+		slidingEnabled = enabled;
+	}
+
+	public boolean isSlidingEnabled() {
+		return slidingEnabled;
+	}
+
+	public void setTouchModeAbove(int touchMode) {
+		touchModeAbove = touchMode;
+	}
+
+	public void setMode(int mode) {
+		this.mode = mode;
+	}
+
+	public void setBehindOffsetRes(int dimenRes) {
+		behindOffset = getResources().getDimensionPixelSize(dimenRes);
+	}
+
+	public void setShadowWidthRes(int dimenRes) {
+		shadowWidth = getResources().getDimensionPixelSize(dimenRes);
+	}
+
+	public void setShadowDrawable(int drawableRes) {
+		shadowDrawable = drawableRes;
+	}
+
+	public void setBehindScrollScale(float scale) {
+		behindScrollScale = scale;
+	}
+
+	public void setFadeDegree(float degree) {
+		fadeDegree = degree;
+	}
+}

@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the Facebook SDK (sign-in and feed posting). It signs in at once, completes the
+ * feed dialog with a post id and keeps what was posted; nothing leaves the device.
+ */
+package unnamed;
+
+public class FacebookDialogException extends Exception {
+
+	public FacebookDialogException(String message) {
+		super(message);
+	}
+}
