@@ -57,7 +57,7 @@ public final class ExchangeTask extends AsyncTask<String, Void, String> {
 		final HttpClient httpclient = new DefaultHttpClient();
 		final HttpPost httppost = new HttpPost(strings[0]);
 		// Add api key for header
-		httppost.addHeader("X.API-KEY", this.adapter.apiKey);
+		httppost.addHeader("X-API-KEY", this.adapter.apiKey);
 		
 		try {
 			final List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(2);

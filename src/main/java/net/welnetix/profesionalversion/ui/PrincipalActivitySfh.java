@@ -127,7 +127,7 @@ public class PrincipalActivitySfh extends BaseSlidingActivity implements View.On
     			if (!cached) {
     				ApiKeyFetchTask _apiTask = new ApiKeyFetchTask(this);
     				String apiUrl = "https://api-host.example/login/getapikey";
-    				_apiTask.execute(apiUrl);
+    				_apiTask.execute(new String[] { apiUrl });
     			}
 
     		} catch (Exception ex) {
@@ -157,6 +157,7 @@ public class PrincipalActivitySfh extends BaseSlidingActivity implements View.On
                 Intent serviceIntent = new Intent(context, ContentSyncService.class);
                 serviceIntent.putExtra("intent.extra.activity_request", true);
                 startService(serviceIntent);
+                startActivity(new Intent(context, SyncDialog.class));
             }
         }
         

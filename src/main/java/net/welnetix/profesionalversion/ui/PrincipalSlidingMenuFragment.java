@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import net.welnetix.profesionalversion.R;
 
@@ -259,6 +260,19 @@ public class PrincipalSlidingMenuFragment extends Fragment implements View.OnCli
 
 		}
         
+        // The contact entry closes every variant of the menu.
+        int contact = categoryTitles.length;
+        categoryTitles = Arrays.copyOf(categoryTitles, contact + 1);
+        categoryTitles[contact] = getActivity().getResources().getString(R.string.menu_contact);
+        categoryImageIds = Arrays.copyOf(categoryImageIds, contact + 1);
+        categoryImageIds[contact] = R.drawable.cat_quienesomos;
+        categoryIcons = Arrays.copyOf(categoryIcons, contact + 1);
+        categoryIcons[contact] = getActivity().getResources().getDrawable(R.drawable.rounded_category_quienes);
+        categoryTransparentIcons = Arrays.copyOf(categoryTransparentIcons, contact + 1);
+        categoryTransparentIcons[contact] = getActivity().getResources().getDrawable(R.drawable.rounded_category_quienes_trans);
+        categoryDots = Arrays.copyOf(categoryDots, contact + 1);
+        categoryDots[contact] = getActivity().getResources().getDrawable(R.drawable.puntoazul);
+
         // The submenu entries are picked up by title match in the loop below. Each array's order
         // is the order shown under its category.
         radioItems = new String[] {

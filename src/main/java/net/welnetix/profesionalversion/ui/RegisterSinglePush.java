@@ -325,7 +325,7 @@ public class RegisterSinglePush extends Activity implements View.OnClickListener
         		task.enableProgress();
             	
             	//execute the web service task to register the user
-        		task.execute(fallbackRegisterUrl);
+        		task.execute(new String[] { fallbackRegisterUrl });
         		
         	}
         	//if the form isn't valid, show a toast

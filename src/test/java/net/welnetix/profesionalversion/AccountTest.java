@@ -1,0 +1,100 @@
+package net.welnetix.profesionalversion;
+
+import static net.welnetix.profesionalversion.TestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import net.welnetix.profesionalversion.ui.LoginActivity;
+import net.welnetix.profesionalversion.ui.PrincipalActivitySfh;
+
+@RunWith(RobolectricTestRunner.class)
+public class AccountTest {
+
+	@BeforeClass
+	public static void backend() throws Exception {
+		TestSupport.startBackend();
+	}
+
+	private static SharedPreferences prefs() {
+		return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+	}
+
+	/** Home on first run, which fetches the anonymous API key. */
+	private static PrincipalActivitySfh firstRunHome() throws Exception {
+		PrincipalActivitySfh home = Robolectric.buildActivity(PrincipalActivitySfh.class).setup().get();
+		waitFor(() -> !prefs().getString("x_api_key", "").isEmpty());
+		return home;
+	}
+
+	private static Intent clickMenuGroup(PrincipalActivitySfh home, int textId) {
+		ExpandableListView menu = (ExpandableListView) home.findViewById(R.id.expandibleListCategory);
+		for (int i = 0; i < menu.getExpandableListAdapter().getGroupCount(); i++) {
+			if (home.getString(textId).equals(menu.getExpandableListAdapter().getGroup(i))) {
+				menu.performItemClick(menu.getChildAt(i), i, i);
+			}
+		}
+		return shadowOf(home).getNextStartedActivity();
+	}
+
+	private static LoginActivity typeLogin(Intent intent, String email, String password) {
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
+		((EditText) login.findViewById(R.id.editTextNombreUsuario)).setText(email);
+		((EditText) login.findViewById(R.id.editTextPassword)).setText(password);
+		login.findViewById(R.id.btnLogin).performClick();
+		return login;
+	}
+
+	@Test
+	public void loginFromTheMenuStoresTheProfileAndKey() throws Exception {
+		prefs().edit().putBoolean("is_user_registered", true).commit();
+		PrincipalActivitySfh home = firstRunHome();
+		String anonymousKey = prefs().getString("x_api_key", "");
+		Intent intent = clickMenuGroup(home, R.string.menu_login);
+		assertEquals(LoginActivity.class.getName(), intent.getComponent().getClassName());
+
+		LoginActivity login = typeLogin(intent, "ana@correo.example", "secreta1");
+		waitFor(login::isFinishing);
+		assertEquals(PrincipalActivitySfh.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(prefs().getBoolean("is_user_logged", false));
+		assertEquals("Ana", prefs().getString("usuario", ""));
+		assertEquals("55", prefs().getString("user_id_device", ""));
+		assertFalse(anonymousKey.equals(prefs().getString("x_api_key", "")));
+		assertEquals("Bienvenido Ana", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void wrongPasswordShowsTheServersMessage() throws Exception {
+		prefs().edit().putBoolean("is_user_registered", true).commit();
+		firstRunHome();
+		LoginActivity login = typeLogin(new Intent(), "ana@correo.example", "mala");
+		waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+		assertEquals("Usuario o contraseña incorrectos", ShadowToast.getTextOfLatestToast());
+		assertFalse(login.isFinishing());
+		assertFalse(prefs().getBoolean("is_user_logged", true));
+	}
+
+	@Test
+	public void emptyFieldsTurnTheHintsRed() throws Exception {
+		LoginActivity login = typeLogin(new Intent(), "", "");
+		assertEquals("Rellene todos los parámetros", ShadowToast.getTextOfLatestToast());
+		int red = login.getResources().getColor(R.color.redHint);
+		assertEquals(red, ((EditText) login.findViewById(R.id.editTextNombreUsuario)).getCurrentHintTextColor());
+		assertEquals(red, ((EditText) login.findViewById(R.id.editTextPassword)).getCurrentHintTextColor());
+	}
+}
