@@ -9,7 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
+import android.widget.DatePicker;
 import android.widget.EditText;
+import android.widget.TextView;
 import android.widget.ExpandableListView;
 
 import org.junit.BeforeClass;
@@ -22,6 +24,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import net.welnetix.profesionalversion.ui.LoginActivity;
 import net.welnetix.profesionalversion.ui.PrincipalActivitySfh;
+import net.welnetix.profesionalversion.ui.RegisterSinglePush;
+import net.welnetix.profesionalversion.ui.SetBirthSettingsDialog;
+import net.welnetix.profesionalversion.ui.SplashActivity;
+
+import unnamed.DeviceUtils;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
@@ -96,5 +103,59 @@ public class AccountTest {
 		int red = login.getResources().getColor(R.color.redHint);
 		assertEquals(red, ((EditText) login.findViewById(R.id.editTextNombreUsuario)).getCurrentHintTextColor());
 		assertEquals(red, ((EditText) login.findViewById(R.id.editTextPassword)).getCurrentHintTextColor());
+	}
+
+	private static RegisterSinglePush typeRegistration(Intent intent, String email) {
+		RegisterSinglePush form = Robolectric.buildActivity(RegisterSinglePush.class, intent).setup().get();
+		int[] fields = { R.id.editTextNombre, R.id.editTextApellidos, R.id.editTextPhone, R.id.editTextEmail,
+				R.id.editTextCP, R.id.editTextPassword, R.id.editTextProfesion, R.id.editTextPoblacion };
+		String[] values = { "Marta", "Ruiz", "611222333", email, "46001", "clave9", "Maquilladora", "Valencia" };
+		for (int i = 0; i < fields.length; i++) {
+			((EditText) form.findViewById(fields[i])).setText(values[i]);
+		}
+		return form;
+	}
+
+	@Test
+	public void registrationWithABirthDateReturnsHomeRegistered() throws Exception {
+		PrincipalActivitySfh home = firstRunHome();
+		RegisterSinglePush form = typeRegistration(clickMenuGroup(home, R.string.menu_register), "marta@correo.example");
+		form.findViewById(R.id.btnBirth).performClick();
+		Intent birth = shadowOf(form).getNextStartedActivityForResult().intent;
+		SetBirthSettingsDialog dialog = Robolectric.buildActivity(SetBirthSettingsDialog.class, birth).setup().get();
+		((DatePicker) dialog.findViewById(R.id.dayAlarm)).updateDate(1990, 2, 7);
+		dialog.findViewById(R.id.btnSave).performClick();
+		shadowOf(form).receiveResult(birth, shadowOf(dialog).getResultCode(), shadowOf(dialog).getResultIntent());
+		assertEquals("1990/03/07", ((TextView) form.findViewById(R.id.textoCumple)).getText().toString());
+
+		form.findViewById(R.id.btnEnviar).performClick();
+		waitFor(form::isFinishing);
+		assertEquals(form.getString(R.string.gracias), ShadowToast.getTextOfLatestToast());
+		assertTrue(prefs().getBoolean("is_user_registered", false));
+		assertFalse(prefs().getString("user_id_device", "").isEmpty());
+		assertEquals(PrincipalActivitySfh.class.getName(), shadowOf(form).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void registrationRefusesAKnownOrMalformedEmail() throws Exception {
+		firstRunHome();
+		RegisterSinglePush known = typeRegistration(new Intent(), "ana@correo.example");
+		known.findViewById(R.id.btnEnviar).performClick();
+		waitFor(() -> known.getString(R.string.user_exist).equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(prefs().getBoolean("is_user_registered", false));
+
+		RegisterSinglePush malformed = typeRegistration(new Intent(), "marta.correo");
+		malformed.findViewById(R.id.btnEnviar).performClick();
+		assertTrue(ShadowToast.showedToast(malformed.getString(R.string.intro_set_correct_email)));
+		assertFalse(malformed.isFinishing());
+	}
+
+	@Test
+	public void pushRegistrationReregistersAChangedDevice() throws Exception {
+		prefs().edit().putString("xid", "old-device").putString("email", "ana@correo.example")
+				.putString("usuario", "Ana").commit();
+		Robolectric.buildActivity(SplashActivity.class).setup();
+		waitFor(() -> TestSupport.serverLog().contains("POST www.service.example/api/regdevice -> 201"));
+		assertFalse(DeviceUtils.getXid(RuntimeEnvironment.getApplication()).equals("old-device"));
 	}
 }

@@ -8,7 +8,6 @@ import android.os.Looper;
 import java.io.File;
 import java.net.InetSocketAddress;
 import java.net.Socket;
-import java.util.function.BooleanSupplier;
 
 /**
  * Starts the backend replacement server (stubs/server) once per JVM, and waits for the app's
@@ -43,15 +42,23 @@ public final class TestSupport {
 		}
 	}
 
+	public static String serverLog() throws java.io.IOException {
+		return new String(java.nio.file.Files.readAllBytes(new File("target/backend/server.log").toPath()), "UTF-8");
+	}
+
 	/** Runs the main looper until the condition holds, for at most 20 seconds. */
-	public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+	public static void waitFor(Condition condition) throws Exception {
 		for (int i = 0; i < 400; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
-			if (condition.getAsBoolean()) {
+			if (condition.holds()) {
 				return;
 			}
 			Thread.sleep(50);
 		}
-		assertTrue("timed out", condition.getAsBoolean());
+		assertTrue("timed out", condition.holds());
+	}
+
+	public interface Condition {
+		boolean holds() throws Exception;
 	}
 }
