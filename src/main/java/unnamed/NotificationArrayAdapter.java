@@ -115,9 +115,6 @@ public final class NotificationArrayAdapter extends ArrayAdapter<Notification> {
 		// the wrong holder.
 		if (convertView != null && convertView.getTag() instanceof NotificationViewHolder) {
 			holder = (NotificationViewHolder) convertView.getTag();
-			// The checkbox listener reads the item from this tag. It must point at the new item
-			// before setChecked below, or the change would land on the previous item.
-			holder.checkBox.setTag(item);
 		} else {
 
 			LayoutInflater vi = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -144,6 +141,9 @@ public final class NotificationArrayAdapter extends ArrayAdapter<Notification> {
 		}
 
 		holder = (NotificationViewHolder) convertView.getTag();
+		// The checkbox listener reads the item from this tag. It must point at the new item
+		// before setChecked below, or the change would land on the previous item.
+		holder.checkBox.setTag(item);
 
 		if (item.getCoverImage() != null) {
 			// Without lazy covers the image loads from the item's cover. With lazy covers, only

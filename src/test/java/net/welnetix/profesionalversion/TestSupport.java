@@ -46,10 +46,10 @@ public final class TestSupport {
 		return new String(java.nio.file.Files.readAllBytes(new File("target/backend/server.log").toPath()), "UTF-8");
 	}
 
-	/** Runs the main looper until the condition holds, for at most 20 seconds. */
+	/** Runs the main looper, its clock 50 ms further each round, until the condition holds (20 s at most). */
 	public static void waitFor(Condition condition) throws Exception {
 		for (int i = 0; i < 400; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
 			if (condition.holds()) {
 				return;
 			}

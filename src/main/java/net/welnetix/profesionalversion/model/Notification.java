@@ -297,7 +297,7 @@ public class Notification extends NotificationBase implements Comparable<Notific
         // Sorts the newest creation date first: when this instance is later, the result is
         // negative.
         long compareValue = another.getCreationDate() - getCreationDate();
-        if(compareValue != 0)  startDateCompare = (int) compareValue;
+        if(compareValue != 0)  startDateCompare = Long.signum(compareValue);
 
         return startDateCompare; // compare by Date
     }

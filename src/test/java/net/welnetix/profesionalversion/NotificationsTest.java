@@ -1,0 +1,120 @@
+package net.welnetix.profesionalversion;
+
+import static net.welnetix.profesionalversion.TestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.preference.PreferenceManager;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowToast;
+
+import net.welnetix.profesionalversion.components.ContentSyncService;
+import net.welnetix.profesionalversion.components.DeleteNotificationService;
+import net.welnetix.profesionalversion.ui.DetailNotificationActivitySfh;
+import net.welnetix.profesionalversion.ui.PrincipalActivitySfh;
+import net.welnetix.profesionalversion.ui.SyncDialog;
+
+import unnamed.NotificationsContract;
+
+@RunWith(RobolectricTestRunner.class)
+public class NotificationsTest {
+
+	@BeforeClass
+	public static void backend() throws Exception {
+		TestSupport.startBackend();
+	}
+
+	static Application app() {
+		return RuntimeEnvironment.getApplication();
+	}
+
+	static SharedPreferences prefs() {
+		return PreferenceManager.getDefaultSharedPreferences(app());
+	}
+
+	/** Runs the sync service the way the system would for the intent, until it stops itself. */
+	static void runSync(Intent intent) throws Exception {
+		ServiceController<ContentSyncService> controller = Robolectric.buildService(ContentSyncService.class, intent);
+		ContentSyncService service = controller.create().startCommand(0, 1).get();
+		waitFor(() -> service.stopRequested);
+		controller.destroy();
+	}
+
+	static void syncAll() throws Exception {
+		runSync(new Intent(app(), ContentSyncService.class).putExtra("intent.extra.activity_request", true));
+	}
+
+	static int storedIds(String selection) {
+		try (Cursor c = app().getContentResolver().query(NotificationsContract.contentUri, new String[] { "_id" }, selection, null, null)) {
+			return c.getCount();
+		}
+	}
+
+	static void push(String key, String value) throws Exception {
+		app().sendBroadcast(new Intent("com.xtify.sdk.NOTIFIED").setPackage(app().getPackageName()).putExtra(key, value));
+		waitFor(() -> true);
+	}
+
+	@Test
+	public void forcedSyncFromHomeStoresNewNotificationsAndClosesTheSyncDialog() throws Exception {
+		Intent start = new Intent(app(), PrincipalActivitySfh.class).putExtra("com.welnetix.puublix.extra.force_sync", true);
+		PrincipalActivitySfh home = Robolectric.buildActivity(PrincipalActivitySfh.class, start).setup().get();
+		Intent dialogIntent = shadowOf(home).getNextStartedActivity();
+		assertEquals(SyncDialog.class.getName(), dialogIntent.getComponent().getClassName());
+		SyncDialog dialog = Robolectric.buildActivity(SyncDialog.class, dialogIntent).setup().get();
+
+		runSync(shadowOf(home).getNextStartedService());
+		waitFor(dialog::isFinishing);
+		assertEquals(home.getResources().getQuantityString(R.plurals.notifications_available, 5, 5), ShadowToast.getTextOfLatestToast());
+		assertEquals("5", prefs().getString("last_version_code", ""));
+		assertEquals(5, storedIds(null));
+		assertEquals(0, storedIds("_id = '106'"));
+
+		syncAll();
+		waitFor(() -> home.getString(R.string.no_updates).equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
+	public void pushesSyncAndDeleteThroughTheirServices() throws Exception {
+		prefs().edit().putBoolean("issue_notification", false).commit();
+		push("data.newNotification", "1");
+		runSync(shadowOf(app()).getNextStartedService());
+		assertEquals(5, storedIds(null));
+		NotificationManager manager = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
+		assertEquals(0, shadowOf(manager).size());
+
+		prefs().edit().putBoolean("issue_notification", true).commit();
+		push("data.newPersonalNotification", "55");
+		Intent personal = shadowOf(app()).getNextStartedService();
+		assertTrue(personal.getBooleanExtra("com.welnetix.puublix.extra.sync_personal_content", false));
+		runSync(personal);
+		assertEquals(1, storedIds("_id = '201'"));
+		android.app.Notification posted = shadowOf(manager).getNotification(100);
+		Intent tap = shadowOf(posted.contentIntent).getSavedIntent();
+		assertEquals(DetailNotificationActivitySfh.class.getName(), tap.getComponent().getClassName());
+		assertTrue(tap.getBooleanExtra("com.welnetix.puublix.extra.from_status_bar", false));
+
+		push("data.deleteNotification", "101");
+		Intent delete = shadowOf(app()).getNextStartedService();
+		assertEquals(DeleteNotificationService.class.getName(), delete.getComponent().getClassName());
+		Robolectric.buildService(DeleteNotificationService.class, delete).create().startCommand(0, 1);
+		waitFor(() -> storedIds("_id = '101'") == 0);
+	}
+}
