@@ -12,7 +12,6 @@ import android.preference.PreferenceManager;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.TextView;
-import android.widget.ExpandableListView;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -49,16 +48,6 @@ public class AccountTest {
 		return home;
 	}
 
-	private static Intent clickMenuGroup(PrincipalActivitySfh home, int textId) {
-		ExpandableListView menu = (ExpandableListView) home.findViewById(R.id.expandibleListCategory);
-		for (int i = 0; i < menu.getExpandableListAdapter().getGroupCount(); i++) {
-			if (home.getString(textId).equals(menu.getExpandableListAdapter().getGroup(i))) {
-				menu.performItemClick(menu.getChildAt(i), i, i);
-			}
-		}
-		return shadowOf(home).getNextStartedActivity();
-	}
-
 	private static LoginActivity typeLogin(Intent intent, String email, String password) {
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
 		((EditText) login.findViewById(R.id.editTextNombreUsuario)).setText(email);
@@ -72,7 +61,7 @@ public class AccountTest {
 		prefs().edit().putBoolean("is_user_registered", true).commit();
 		PrincipalActivitySfh home = firstRunHome();
 		String anonymousKey = prefs().getString("x_api_key", "");
-		Intent intent = clickMenuGroup(home, R.string.menu_login);
+		Intent intent = TestSupport.clickMenuGroup(home, R.string.menu_login);
 		assertEquals(LoginActivity.class.getName(), intent.getComponent().getClassName());
 
 		LoginActivity login = typeLogin(intent, "ana@correo.example", "secreta1");
@@ -119,7 +108,7 @@ public class AccountTest {
 	@Test
 	public void registrationWithABirthDateReturnsHomeRegistered() throws Exception {
 		PrincipalActivitySfh home = firstRunHome();
-		RegisterSinglePush form = typeRegistration(clickMenuGroup(home, R.string.menu_register), "marta@correo.example");
+		RegisterSinglePush form = typeRegistration(TestSupport.clickMenuGroup(home, R.string.menu_register), "marta@correo.example");
 		form.findViewById(R.id.btnBirth).performClick();
 		Intent birth = shadowOf(form).getNextStartedActivityForResult().intent;
 		SetBirthSettingsDialog dialog = Robolectric.buildActivity(SetBirthSettingsDialog.class, birth).setup().get();

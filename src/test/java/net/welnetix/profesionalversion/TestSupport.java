@@ -3,7 +3,12 @@ package net.welnetix.profesionalversion;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
+import android.widget.LinearLayout;
 
 import java.io.File;
 import java.net.InetSocketAddress;
@@ -56,6 +61,43 @@ public final class TestSupport {
 			Thread.sleep(50);
 		}
 		assertTrue("timed out", condition.holds());
+	}
+
+
+	private static int group(Activity home, ExpandableListAdapter menu, int textId) {
+		for (int i = 0; i < menu.getGroupCount(); i++) {
+			if (home.getString(textId).equals(menu.getGroup(i))) {
+				return i;
+			}
+		}
+		throw new AssertionError("no menu group " + home.getString(textId));
+	}
+
+	/** Clicks a group of the home screen's sliding menu; gives the activity it started. */
+	public static Intent clickMenuGroup(Activity home, int textId) {
+		ExpandableListView menu = (ExpandableListView) home.findViewById(R.id.expandibleListCategory);
+		int i = group(home, menu.getExpandableListAdapter(), textId);
+		menu.performItemClick(menu.getChildAt(i), i, i);
+		return shadowOf(home).getNextStartedActivity();
+	}
+
+	/** Clicks an entry of a group of the sliding menu; gives the activity it started. */
+	public static Intent clickMenuItem(Activity home, int groupTextId, int itemTextId) {
+		ExpandableListView menu = (ExpandableListView) home.findViewById(R.id.expandibleListCategory);
+		ExpandableListAdapter adapter = menu.getExpandableListAdapter();
+		int g = group(home, adapter, groupTextId);
+		for (int c = 0; c < adapter.getChildrenCount(g); c++) {
+			if (home.getString(itemTextId).equals(adapter.getChild(g, c))) {
+				adapter.getChildView(g, c, false, null, menu).performClick();
+			}
+		}
+		return shadowOf(home).getNextStartedActivity();
+	}
+
+	/** Chooses the entry at the index of the quick menu last shown. */
+	public static void chooseQuickAction(int index) {
+		LinearLayout items = (LinearLayout) shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		items.getChildAt(index).performClick();
 	}
 
 	public interface Condition {
