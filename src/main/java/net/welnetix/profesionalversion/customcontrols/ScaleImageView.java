@@ -289,7 +289,7 @@ public class ScaleImageView extends ImageView implements View.OnTouchListener {
 		imageMatrix.reset();
 		// Fits by width unless the resulting height overflows the view, and then fits by height.
 		// With imageWidth zero, the float division gives Infinity.
-		fitScale = (float) r / imageWidth;
+		fitScale = (float) viewWidth / imageWidth;
 		
 		if (fitScale * imageHeight > viewHeight) {
 			fitScale = (float) viewHeight / imageHeight;
