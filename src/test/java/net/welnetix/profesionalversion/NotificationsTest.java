@@ -14,6 +14,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
+import android.os.Environment;
+
+import java.io.File;
 import android.preference.PreferenceManager;
 
 import org.junit.BeforeClass;
@@ -27,6 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import net.welnetix.profesionalversion.components.ContentSyncService;
 import net.welnetix.profesionalversion.components.DeleteNotificationService;
+import net.welnetix.profesionalversion.components.UpdateProcessorService;
 import net.welnetix.profesionalversion.ui.DetailNotificationActivitySfh;
 import net.welnetix.profesionalversion.ui.PrincipalActivitySfh;
 import net.welnetix.profesionalversion.ui.SyncDialog;
@@ -114,7 +118,23 @@ public class NotificationsTest {
 		push("data.deleteNotification", "101");
 		Intent delete = shadowOf(app()).getNextStartedService();
 		assertEquals(DeleteNotificationService.class.getName(), delete.getComponent().getClassName());
+		Intent shown = new Intent(app(), DetailNotificationActivitySfh.class).putExtra("Color", "#e60037").putExtra("ColorTrans", "#80e60037");
+		net.welnetix.profesionalversion.model.Notification notification = new net.welnetix.profesionalversion.model.Notification();
+		notification.set_id("101");
+		notification.setTitle("Oferta de invierno");
+		DetailNotificationActivitySfh detail = Robolectric.buildActivity(DetailNotificationActivitySfh.class,
+				shown.putExtra("com.welnetix.puublix.extra.notification", notification)).setup().get();
 		Robolectric.buildService(DeleteNotificationService.class, delete).create().startCommand(0, 1);
 		waitFor(() -> storedIds("_id = '101'") == 0);
+		waitFor(detail::isFinishing);
+	}
+
+	@Test
+	public void updateProcessorRemovesTheOldImageFolder() throws Exception {
+		org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		File old = new File(Environment.getExternalStorageDirectory(), ".Puublix");
+		assertTrue(new File(old, "cache").mkdirs());
+		Robolectric.buildService(UpdateProcessorService.class, new Intent(app(), UpdateProcessorService.class)).create().startCommand(0, 1);
+		waitFor(() -> !old.exists());
 	}
 }
