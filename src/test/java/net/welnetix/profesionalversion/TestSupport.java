@@ -51,6 +51,18 @@ public final class TestSupport {
 		return new String(java.nio.file.Files.readAllBytes(new File("target/backend/server.log").toPath()), "UTF-8");
 	}
 
+	/** Signs the user in as the app does after login: profile, device id and API key in the preferences. */
+	public static void signIn(String email, String password, String userId) throws Exception {
+		java.net.HttpURLConnection post = (java.net.HttpURLConnection) new java.net.URL("http://api.example/login/getapikey").openConnection();
+		post.setDoOutput(true);
+		post.getOutputStream().write(("email=" + email + "&password=" + password + "&idAdvertiser=1129").getBytes("UTF-8"));
+		String body = new String(post.getInputStream().readAllBytes(), "UTF-8");
+		String key = new org.json.JSONObject(body).getString("key");
+		android.preference.PreferenceManager.getDefaultSharedPreferences(org.robolectric.RuntimeEnvironment.getApplication()).edit()
+				.putString("email", email).putString("password", password).putString("user_id_device", userId)
+				.putString("x_api_key", key).putBoolean("is_user_registered", true).putBoolean("is_user_logged", true).commit();
+	}
+
 	/** Runs the main looper, its clock 50 ms further each round, until the condition holds (20 s at most). */
 	public static void waitFor(Condition condition) throws Exception {
 		for (int i = 0; i < 400; i++) {
