@@ -123,10 +123,9 @@ public final class NotificationBadgeUpdater implements Runnable
 					String.valueOf(j)
 				});
 			}
-			countNotifications(filter);
-			// One post goes to the activity's handler for each tagged view, carrying only the tag
-			// value.
-			PrincipalActivitySfh.getHandler(activity).post(new BadgeUpdateRunnable(this, j));
+			// One post goes to the activity's handler for each tagged view, carrying the view and
+			// the count for its tag.
+			PrincipalActivitySfh.getHandler(activity).post(new BadgeUpdateRunnable(this, j, view, countNotifications(filter)));
 		}
 
 	}

@@ -10,5 +10,4 @@ public class ShareContent implements FacebookSession {
 	public String description;
 	public String picture;
 	public String link;
-	public String imageUrl;
 }

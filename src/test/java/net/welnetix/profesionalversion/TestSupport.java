@@ -88,8 +88,8 @@ public final class TestSupport {
 	/** Clicks a group of the home screen's sliding menu; gives the activity it started. */
 	public static Intent clickMenuGroup(Activity home, int textId) {
 		ExpandableListView menu = (ExpandableListView) home.findViewById(R.id.expandibleListCategory);
-		int i = group(home, menu.getExpandableListAdapter(), textId);
-		menu.performItemClick(menu.getChildAt(i), i, i);
+		int flat = menu.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(group(home, menu.getExpandableListAdapter(), textId)));
+		menu.performItemClick(null, flat, flat);
 		return shadowOf(home).getNextStartedActivity();
 	}
 

@@ -110,7 +110,12 @@ public class InfoActivity extends Activity implements View.OnClickListener {
 				ShareContent cont = new ShareContent();
 				cont.title = getResources().getString(R.string.app_name);
 				cont.description = getResources().getString(R.string.app_intro);
-				cont.imageUrl = "http://www.images.example/img/advrec/1129/logo.png";
+				cont.picture = "http://www.images.example/img/advrec/1129/logo.png";
+				if (facebookButton.isLoggedIn()) {
+					facebookButton.login(cont, "", this);
+				} else {
+					facebookButton.publish(cont, "", this);
+				}
 			} else {
 				Toast.makeText(this, getResources().getString(R.string.error_network_not_available),Toast.LENGTH_LONG).show();
 			}

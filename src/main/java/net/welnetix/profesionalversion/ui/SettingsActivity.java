@@ -40,7 +40,7 @@ public class SettingsActivity extends PreferenceActivity implements View.OnClick
 		if(v == logoView)
 			closeSettings();
 		else if(v == closeHelpButton) {
-			AppUtils.showView(this, helpContainer);
+			AppUtils.hideView(this, helpContainer);
 		}
 	}
 
