@@ -93,6 +93,8 @@ public final class PositionsTask extends AsyncTask {
 
         switch (MapsActivity.getSelectedIndex(activity)) {
             case 1:
+                // Only the markers this task parses are drawn; earlier groups' markers are on the map already.
+                final int start = MapsActivity.getMarkers(activity).size();
                 try {
 
                     String title;
@@ -150,7 +152,7 @@ public final class PositionsTask extends AsyncTask {
                     e.printStackTrace();
                 }
 
-                for (int i = 0; i < MapsActivity.getMarkers(activity).size(); i += 1) {
+                for (int i = start; i < MapsActivity.getMarkers(activity).size(); i += 1) {
                     activity.latLngs.add(new LatLng(Double.parseDouble(MapsActivity.getMarkers(activity).get(i).lat), Double.parseDouble(MapsActivity.getMarkers(activity).get(i).lon)));
 
                     float color = BitmapDescriptorFactory.HUE_RED;

@@ -1,0 +1,131 @@
+package net.welnetix.profesionalversion;
+
+import static net.welnetix.profesionalversion.NotificationsTest.app;
+import static net.welnetix.profesionalversion.TestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+import com.google.android.gms.maps.model.Marker;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import net.welnetix.profesionalversion.ui.DetailNotificationActivitySfh;
+import net.welnetix.profesionalversion.ui.LocationsListDialog;
+import net.welnetix.profesionalversion.ui.MapOptionsDialog;
+import net.welnetix.profesionalversion.ui.MapsActivity;
+import net.welnetix.profesionalversion.ui.MapsActivity2;
+import net.welnetix.profesionalversion.ui.PrincipalActivitySfh;
+
+@RunWith(RobolectricTestRunner.class)
+public class MapsTest {
+
+	@BeforeClass
+	public static void backend() throws Exception {
+		TestSupport.startBackend();
+	}
+
+	private static GoogleMap map(android.support.v4.app.FragmentActivity screen) {
+		return ((SupportMapFragment) screen.getSupportFragmentManager().findFragmentById(R.id.map)).getMap();
+	}
+
+	@Test
+	public void storeMapShowsTheStoresAndMovesToTheNearest() throws Exception {
+		shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+		PrincipalActivitySfh home = Robolectric.buildActivity(PrincipalActivitySfh.class).setup().get();
+		Intent intent = TestSupport.clickMenuItem(home, R.string.menu_nuestras_tiendas, R.string.menu_tiendas);
+		MapsActivity2 stores = Robolectric.buildActivity(MapsActivity2.class, intent).setup().get();
+		GoogleMap map = map(stores);
+		assertEquals(53, map.getMarkers().size());
+		waitFor(() -> map.getCameraPosition().target.latitude > 39 && map.getCameraPosition().target.latitude < 40.5);
+
+		Marker store = map.getMarkers().get(0);
+		store.showInfoWindow();
+		assertEquals(store.getTitle(), ((TextView) store.getInfoWindowView().findViewById(R.id.direccion)).getText().toString());
+		map.performInfoWindowClick(store);
+		Intent options = shadowOf(stores).getNextStartedActivity();
+		MapOptionsDialog dialog = Robolectric.buildActivity(MapOptionsDialog.class, options).setup().get();
+		dialog.findViewById(R.id.txtLlegar).performClick();
+		assertEquals("google.navigation:q=" + store.getPosition().latitude + "," + store.getPosition().longitude,
+				shadowOf(dialog).getNextStartedActivity().getDataString());
+		dialog.findViewById(R.id.txtPhone1).performClick();
+		assertEquals("tel:" + store.getSnippet(), shadowOf(dialog).getNextStartedActivity().getDataString());
+
+		Location fix = new Location(LocationManager.GPS_PROVIDER);
+		fix.setLatitude(37.39);
+		fix.setLongitude(-5.99);
+		fix.setTime(System.currentTimeMillis());
+		LocationManager locations = (LocationManager) app().getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(locations).simulateLocation(fix);
+		waitFor(() -> map.getCameraPosition().zoom == 15);
+		assertEquals("Redirigido a su tienda más cercana...", ShadowToast.getTextOfLatestToast());
+		assertEquals(37.39, map.getCameraPosition().target.latitude, 0.05);
+
+		stores.findViewById(R.id.sfh_register_bar_up_icon).performClick();
+		assertTrue(stores.isFinishing());
+		assertTrue(shadowOf(locations).getLocationUpdateListeners().isEmpty());
+	}
+
+	@Test
+	public void serverMapDrawsEachGroupOnceAndFilters() throws Exception {
+		TestSupport.signIn("ana@correo.example", "secreta1", "55");
+		MapsActivity groups = Robolectric.buildActivity(MapsActivity.class).setup().get();
+		GoogleMap map = map(groups);
+		waitFor(() -> map.getMarkers().size() == 3);
+		waitFor(() -> true);
+		assertEquals(3, map.getMarkers().size());
+		assertEquals(BitmapDescriptorFactory.HUE_GREEN, map.getMarkers().get(0).getIcon().hue, 0);
+
+		groups.findViewById(R.id.btnSeleccionar).performClick();
+		AlertDialog choose = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+		choose.getListView().performItemClick(null, 1, 1);
+		choose.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitFor(() -> map.getMarkers().size() == 1);
+		assertEquals("Franquicia Sevilla", map.getMarkers().get(0).getTitle());
+		assertTrue(((TextView) groups.findViewById(R.id.textGrupos)).getText().toString().contains("Franquicias"));
+	}
+
+	@Test
+	public void serverMapWithoutNetworkSaysSo() {
+		ConnectivityManager connectivity = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(connectivity).setActiveNetworkInfo(null);
+		MapsActivity groups = Robolectric.buildActivity(MapsActivity.class).setup().get();
+		assertEquals(groups.getString(R.string.error_network_not_available), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void notificationLocationsListLeadsToEachPlace() throws Exception {
+		DetailNotificationActivitySfh detail = NotificationDetailTest.openDetail(R.string.menu_formacion, R.string.menu_formaciones,
+				"Curso de colorimetría", DetailNotificationActivitySfh.class);
+		detail.findViewById(R.id.btnLocation).performClick();
+		Intent intent = shadowOf(detail).getNextStartedActivity();
+		LocationsListDialog dialog = Robolectric.buildActivity(LocationsListDialog.class, intent).setup().get();
+		ListView rows = (ListView) dialog.findViewById(R.id.locationsList);
+		assertEquals(2, rows.getAdapter().getCount());
+		android.view.View first = rows.getAdapter().getView(0, null, rows);
+		assertEquals("Madrid, España", ((TextView) first.findViewById(R.id.txtRegion)).getText().toString());
+		rows.performItemClick(first, 1, 1);
+		assertEquals("google.navigation:q=37.3886,-5.9953", shadowOf(dialog).getNextStartedActivity().getDataString());
+		assertTrue(dialog.isFinishing());
+	}
+}
