@@ -90,9 +90,11 @@ public class LoyaltyTest {
 	}
 
 	@Test
-	public void exchangeRefusesTooFewPoints() throws Exception {
+	public void exchangeRefusesNoStockAndTooFewPoints() throws Exception {
 		TestSupport.signIn("luis@correo.example", "secreta2", "56");
 		FidelizacionActivity gifts = openGifts();
+		row(gifts, "Plancha de cerámica").findViewById(R.id.btnCanjear).performClick();
+		assertEquals(gifts.getString(R.string.canjear_puntos_no_stock), ShadowToast.getTextOfLatestToast());
 		exchange(gifts, "Kit de manicura");
 		waitFor(() -> gifts.getString(R.string.no_enough_points).equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("40 " + gifts.getString(R.string.points), points(gifts));

@@ -78,6 +78,11 @@ public class NotificationsTest {
 
 	@Test
 	public void forcedSyncFromHomeStoresNewNotificationsAndClosesTheSyncDialog() throws Exception {
+		android.content.ContentValues expired = new android.content.ContentValues();
+		expired.put("_id", "99");
+		expired.put("title", "Caducada");
+		expired.put("end_date", System.currentTimeMillis() - 1000);
+		app().getContentResolver().insert(NotificationsContract.contentUri, expired);
 		Intent start = new Intent(app(), PrincipalActivitySfh.class).putExtra("com.welnetix.puublix.extra.force_sync", true);
 		PrincipalActivitySfh home = Robolectric.buildActivity(PrincipalActivitySfh.class, start).setup().get();
 		Intent dialogIntent = shadowOf(home).getNextStartedActivity();
@@ -89,7 +94,7 @@ public class NotificationsTest {
 		assertEquals(home.getResources().getQuantityString(R.plurals.notifications_available, 5, 5), ShadowToast.getTextOfLatestToast());
 		assertEquals("5", prefs().getString("last_version_code", ""));
 		assertEquals(5, storedIds(null));
-		assertEquals(0, storedIds("_id = '106'"));
+		assertEquals(0, storedIds("_id = '106' OR _id = '99'"));
 
 		syncAll();
 		waitFor(() -> home.getString(R.string.no_updates).equals(ShadowToast.getTextOfLatestToast()));
