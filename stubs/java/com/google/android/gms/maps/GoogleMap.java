@@ -39,7 +39,6 @@ public class GoogleMap {
 	private InfoWindowAdapter infoWindowAdapter;
 	private OnInfoWindowClickListener infoWindowClickListener;
 	private OnCameraChangeListener cameraChangeListener;
-	private boolean myLocationEnabled;
 
 	GoogleMap(SupportMapFragment fragment) {
 		this.fragment = fragment;
@@ -67,12 +66,8 @@ public class GoogleMap {
 		cameraChangeListener = listener;
 	}
 
+	/** There is no device location to show. */
 	public void setMyLocationEnabled(boolean enabled) {
-		myLocationEnabled = enabled;
-	}
-
-	public boolean isMyLocationEnabled() {
-		return myLocationEnabled;
 	}
 
 	public void moveCamera(CameraUpdate update) {

@@ -13,7 +13,6 @@ public final class Marker {
 	private final GoogleMap map;
 	private final MarkerOptions options;
 	private View infoWindow;
-	private boolean infoWindowShown;
 
 	public Marker(GoogleMap map, MarkerOptions options) {
 		this.map = map;
@@ -25,16 +24,6 @@ public final class Marker {
 		GoogleMap.InfoWindowAdapter adapter = map.getInfoWindowAdapter();
 		View window = adapter == null ? null : adapter.getInfoWindow(this);
 		infoWindow = window != null || adapter == null ? window : adapter.getInfoContents(this);
-		infoWindowShown = true;
-	}
-
-	public void hideInfoWindow() {
-		infoWindow = null;
-		infoWindowShown = false;
-	}
-
-	public boolean isInfoWindowShown() {
-		return infoWindowShown;
 	}
 
 	public View getInfoWindowView() {
