@@ -43,6 +43,9 @@ import javax.net.ssl.SSLContext;
 public class BackendServer {
 
 	private static final String ANONYMOUS_EMAIL = "contact@shop.example";
+	private static final Pattern NOTIFICATIONS = Pattern.compile("/api/Notification/[^/]+/(-?\\d+)");
+	private static final Pattern PERSONAL = Pattern.compile("/api/PersonalNotification/([^/]+)");
+	private static final Pattern POSITIONS = Pattern.compile("/api/positions/getpositiondatabyadv/id/1129/idgroup/([^/]+)/format/json");
 
 	/** Users by email; each is the profile map the app reads, plus password, points and id. */
 	private final Map<String, Map<String, Object>> users = new LinkedHashMap<>();
@@ -162,9 +165,9 @@ public class BackendServer {
 			return apiKey(form);
 		} else if (path.equals("/login/regdevice")) {
 			return registerUser(form);
-		} else if ((m = Pattern.compile("/api/Notification/[^/]+/(-?\\d+)").matcher(path)).matches()) {
+		} else if ((m = NOTIFICATIONS.matcher(path)).matches()) {
 			return notificationsSince(notifications, Long.parseLong(m.group(1)));
-		} else if ((m = Pattern.compile("/api/PersonalNotification/([^/]+)").matcher(path)).matches()) {
+		} else if ((m = PERSONAL.matcher(path)).matches()) {
 			return notificationsSince(personal.getOrDefault(m.group(1), new ArrayList<>()), Long.MIN_VALUE);
 		} else if (path.equals("/api/mailing/sendmail/format/json")) {
 			return sendMail(form, key);
@@ -172,7 +175,7 @@ public class BackendServer {
 			return share(form, key);
 		} else if (path.equals("/api/positions/getlistofgroupsbyadv/id/1129/format/json")) {
 			return validKey(key) ? new Reply(200, Json.write(Map.of("groups", groups))) : message(401, "Invalid API key");
-		} else if ((m = Pattern.compile("/api/positions/getpositiondatabyadv/id/1129/idgroup/([^/]+)/format/json").matcher(path)).matches()) {
+		} else if ((m = POSITIONS.matcher(path)).matches()) {
 			if (!validKey(key)) {
 				return message(401, "Invalid API key");
 			}

@@ -11,7 +11,7 @@ public class ImageCacheConfig {
 
 	final File cacheDir;
 	/** Memory cache size in kilobytes. */
-	public int cacheSize = (int) (Runtime.getRuntime().maxMemory() / 1024 / 8);
+	public int cacheSize = ImageLoader3.defaultMemoryCacheSize();
 
 	public ImageCacheConfig(Context context, String uniqueName) {
 		cacheDir = CacheDirectories.getCacheDir(context, uniqueName);

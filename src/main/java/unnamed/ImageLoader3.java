@@ -47,7 +47,12 @@ public class ImageLoader3 {
 	ImageLoader3(Context context, int imageSize) {
 		this.context = context;
 		this.imageSize = imageSize;
-		setMemoryCacheSize((int) (Runtime.getRuntime().maxMemory() / 1024 / 8));
+		setMemoryCacheSize(defaultMemoryCacheSize());
+	}
+
+	/** An eighth of the app's memory, in kilobytes. */
+	static int defaultMemoryCacheSize() {
+		return (int) (Runtime.getRuntime().maxMemory() / 1024 / 8);
 	}
 
 	final void setMemoryCacheSize(int kilobytes) {

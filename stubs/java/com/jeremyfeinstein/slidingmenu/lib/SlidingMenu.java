@@ -23,12 +23,7 @@ public class SlidingMenu extends FrameLayout {
 	private boolean slidingEnabled = true;
 	private boolean menuShowing;
 	private int mode = LEFT;
-	private int touchModeAbove = TOUCHMODE_MARGIN;
 	private int behindOffset;
-	private int shadowWidth;
-	private int shadowDrawable;
-	private float behindScrollScale;
-	private float fadeDegree;
 
 	public SlidingMenu(Context context) {
 		super(context);
@@ -94,10 +89,6 @@ public class SlidingMenu extends FrameLayout {
 		return slidingEnabled;
 	}
 
-	public void setTouchModeAbove(int touchMode) {
-		touchModeAbove = touchMode;
-	}
-
 	public void setMode(int mode) {
 		this.mode = mode;
 	}
@@ -106,19 +97,19 @@ public class SlidingMenu extends FrameLayout {
 		behindOffset = getResources().getDimensionPixelSize(dimenRes);
 	}
 
+	// The stand-in takes no drags and draws no shadow or fade, so these settings change nothing.
+	public void setTouchModeAbove(int touchMode) {
+	}
+
 	public void setShadowWidthRes(int dimenRes) {
-		shadowWidth = getResources().getDimensionPixelSize(dimenRes);
 	}
 
 	public void setShadowDrawable(int drawableRes) {
-		shadowDrawable = drawableRes;
 	}
 
 	public void setBehindScrollScale(float scale) {
-		behindScrollScale = scale;
 	}
 
 	public void setFadeDegree(float degree) {
-		fadeDegree = degree;
 	}
 }
