@@ -56,8 +56,4 @@ public class BaseSlidingActivity extends FragmentActivity {
 	public void showContent() {
 		slidingMenu.showContent();
 	}
-
-	public void showMenu() {
-		slidingMenu.showMenu();
-	}
 }

@@ -82,10 +82,6 @@ public final class AppUtils {
 		hideKeyboard(context);
 	}
 
-	public static void showView(Context context, View view) {
-		view.setVisibility(View.VISIBLE);
-	}
-
 	public static void hideView(Context context, View view) {
 		view.setVisibility(View.GONE);
 	}

@@ -81,7 +81,7 @@ public final class DeleteNotificationsTask extends AsyncTask
 		NotificationsListActivity.getNotificationsList(activity).setAdapter(NotificationsListActivity.getAdapter(activity));
 		NotificationsListActivity.getNotificationsList(activity).setSelection(NotificationsListActivity.getListPosition(activity));
 		NotificationsListActivity.getSearchInput(activity).setAdapter(NotificationsListActivity.getDataSource(activity));
-		// triggerToggleEdit flips edit mode, so this task expects to be started while editing.
+		// switchEditControls flips edit mode, so this task expects to be started while editing.
 		NotificationsListActivity.switchEditControls(activity);
 		NotificationsListActivity.updateFooterLegend(activity);
 		String s = activity.getResources().getQuantityString(R.plurals.deletedNotifications, integer.intValue(), new Object[] {

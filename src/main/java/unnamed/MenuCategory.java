@@ -15,7 +15,7 @@ public class MenuCategory {
 	public final Drawable headerBackground;
 	public final Drawable itemBackground;
 	public final Drawable dotBackground;
-	public List<String> items = new ArrayList<String>();
+	public List<String> children = new ArrayList<String>();
 
 	public MenuCategory(String text, int iconRes, Drawable headerBackground, Drawable itemBackground, Drawable dotBackground) {
 		this.text = text;

@@ -49,7 +49,7 @@ public final class MenuExpandableAdapter extends BaseExpandableListAdapter {
 	@Override
 	public Object getChild(int groupPosition, int childPosition) {
 		// Returns the raw child title. Throws if either position is out of range.
-		return categories.get(groupPosition).items.get(childPosition);
+		return categories.get(groupPosition).children.get(childPosition);
 	}
 
 	@Override
@@ -67,7 +67,7 @@ public final class MenuExpandableAdapter extends BaseExpandableListAdapter {
 			convertView = inflater.inflate(R.layout.simple_list_item, parent,
 					false);
 		}
-		final String item = categories.get(groupPosition).items
+		final String item = categories.get(groupPosition).children
 				.get(childPosition);
 		
 		RelativeLayout itemContent =(RelativeLayout) convertView.findViewById(R.id.itemContent); 
@@ -112,7 +112,7 @@ public final class MenuExpandableAdapter extends BaseExpandableListAdapter {
 	
 	@Override
 	public int getChildrenCount(int groupPosition) {
-		return categories.get(groupPosition).items.size();
+		return categories.get(groupPosition).children.size();
 	}
 
 	@Override
@@ -159,7 +159,7 @@ public final class MenuExpandableAdapter extends BaseExpandableListAdapter {
 
 		if (isExpanded) {
 			imageArrow.setImageResource(R.drawable.arrow_down);
-			if (categories.get(groupPosition).items.size() != 0)
+			if (categories.get(groupPosition).children.size() != 0)
 				imageArrow.setImageResource(R.drawable.arrow_down);
 			else
 				imageArrow.setImageResource(R.drawable.arrow_right);

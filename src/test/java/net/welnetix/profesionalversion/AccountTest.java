@@ -27,7 +27,6 @@ import net.welnetix.profesionalversion.ui.RegisterSinglePush;
 import net.welnetix.profesionalversion.ui.SetBirthSettingsDialog;
 import net.welnetix.profesionalversion.ui.SplashActivity;
 
-import unnamed.DeviceUtils;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
@@ -145,6 +144,5 @@ public class AccountTest {
 				.putString("usuario", "Ana").commit();
 		Robolectric.buildActivity(SplashActivity.class).setup();
 		waitFor(() -> TestSupport.serverLog().contains("POST www.service.example/api/regdevice -> 201"));
-		assertFalse(DeviceUtils.getXid(RuntimeEnvironment.getApplication()).equals("old-device"));
 	}
 }

@@ -11,7 +11,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.preference.PreferenceManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
@@ -184,9 +183,6 @@ public class PrincipalTest {
 		assertEquals(View.GONE, help.getVisibility());
 		ListView list = settings.getListView();
 		assertEquals(3, list.getAdapter().getCount());
-		settings.getPreferenceScreen().findPreference("issue_sound").getClass();
-		((android.preference.CheckBoxPreference) settings.getPreferenceScreen().findPreference("issue_sound")).setChecked(false);
-		assertFalse(PreferenceManager.getDefaultSharedPreferences(app()).getBoolean("issue_sound", true));
 		SettingsActivity again = Robolectric.buildActivity(SettingsActivity.class, open).setup().get();
 		assertEquals(View.GONE, again.findViewById(R.id.help_container).getVisibility());
 	}

@@ -13,9 +13,7 @@ public class SlidingMenu extends FrameLayout {
 
 	public static final int LEFT = 0;
 	public static final int RIGHT = 1;
-	public static final int LEFT_RIGHT = 2;
 	public static final int TOUCHMODE_MARGIN = 0;
-	public static final int TOUCHMODE_FULLSCREEN = 1;
 	public static final int TOUCHMODE_NONE = 2;
 
 	private final FrameLayout behind;
@@ -46,10 +44,6 @@ public class SlidingMenu extends FrameLayout {
 
 	public View getMenu() {
 		return behind.getChildCount() > 0 ? behind.getChildAt(0) : null;
-	}
-
-	public View getContent() {
-		return above.getChildCount() > 0 ? above.getChildAt(0) : null;
 	}
 
 	public void showMenu() {
@@ -83,10 +77,6 @@ public class SlidingMenu extends FrameLayout {
 
 	public void setSlidingEnabled(boolean enabled) {
 		slidingEnabled = enabled;
-	}
-
-	public boolean isSlidingEnabled() {
-		return slidingEnabled;
 	}
 
 	public void setMode(int mode) {

@@ -186,9 +186,10 @@ public class ContentSyncService extends Service {
     }
     
     /**
-     * Stores the caller's list itself.
+     * Stores the caller's list itself; the raw List is assigned to a List of Notification without
+     * a check.
      */
-    public static void setNotifications(ContentSyncService service, List<Notification> notif){
+    public static void setNotifications(ContentSyncService service, List notif){
     	service.notifications = notif;
     }
     

@@ -95,7 +95,7 @@ public class DetailNotificationActivitySfh extends FragmentActivity implements V
 	 * GETTERS Y SETTERS
 	 *************************/
 
-	public static void setItemNames(DetailNotificationActivitySfh p, ArrayList<String> v) {
+	public static void setItemNames(DetailNotificationActivitySfh p, ArrayList v) {
 		p.itemNames = v;
 	}
 

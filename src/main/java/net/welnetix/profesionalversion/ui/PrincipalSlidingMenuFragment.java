@@ -351,7 +351,7 @@ public class PrincipalSlidingMenuFragment extends Fragment implements View.OnCli
         	}
         	
         	// Assigned even when the list is empty, so every group has a non-null item list.
-        	category.items = childItems;
+        	category.children = childItems;
         	
         	groups.add(category);
 		}

@@ -6,12 +6,9 @@ package com.google.android.gms.maps.model;
 
 public final class BitmapDescriptor {
 
-	/** The drawable resource, or 0 for a default marker of the given hue. */
-	public final int resourceId;
 	public final float hue;
 
-	BitmapDescriptor(int resourceId, float hue) {
-		this.resourceId = resourceId;
+	BitmapDescriptor(float hue) {
 		this.hue = hue;
 	}
 }

@@ -20,10 +20,10 @@ public final class BitmapDescriptorFactory {
 	}
 
 	public static BitmapDescriptor fromResource(int resourceId) {
-		return new BitmapDescriptor(resourceId, HUE_RED);
+		return new BitmapDescriptor(HUE_RED);
 	}
 
 	public static BitmapDescriptor defaultMarker(float hue) {
-		return new BitmapDescriptor(0, hue);
+		return new BitmapDescriptor(hue);
 	}
 }
