@@ -99,6 +99,7 @@ public final class LoginValidateTask extends AsyncTask<String, Integer, String> 
                     sharedPreferencesEditor.putString("email", email);
                     sharedPreferencesEditor.putString("password", LoginActivity.getPassword(activity));
                     sharedPreferencesEditor.putString("usuario", name);
+                    sharedPreferencesEditor.putString("apellido", surname);
                     sharedPreferencesEditor.putString("telefono", phoneNumber);
                     sharedPreferencesEditor.putString("cp", postalCode);
                     sharedPreferencesEditor.putString("poblacion", locality);

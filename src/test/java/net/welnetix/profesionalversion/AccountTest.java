@@ -57,7 +57,7 @@ public class AccountTest {
 
 	@Test
 	public void loginFromTheMenuStoresTheProfileAndKey() throws Exception {
-		prefs().edit().putBoolean("is_user_registered", true).commit();
+		prefs().edit().putBoolean("is_user_registered", true).putString("usuario", "Luis").putString("apellido", "López").commit();
 		PrincipalActivitySfh home = firstRunHome();
 		String anonymousKey = prefs().getString("x_api_key", "");
 		Intent intent = TestSupport.clickMenuGroup(home, R.string.menu_login);
@@ -68,6 +68,7 @@ public class AccountTest {
 		assertEquals(PrincipalActivitySfh.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(prefs().getBoolean("is_user_logged", false));
 		assertEquals("Ana", prefs().getString("usuario", ""));
+		assertEquals("Pérez", prefs().getString("apellido", ""));
 		assertEquals("55", prefs().getString("user_id_device", ""));
 		assertFalse(anonymousKey.equals(prefs().getString("x_api_key", "")));
 		assertEquals("Bienvenido Ana", ShadowToast.getTextOfLatestToast());

@@ -71,15 +71,24 @@ public class MapsTest {
 		dialog.findViewById(R.id.txtPhone1).performClick();
 		assertEquals("tel:" + store.getSnippet(), shadowOf(dialog).getNextStartedActivity().getDataString());
 
-		Location fix = new Location(LocationManager.GPS_PROVIDER);
-		fix.setLatitude(37.39);
-		fix.setLongitude(-5.99);
-		fix.setTime(System.currentTimeMillis());
 		LocationManager locations = (LocationManager) app().getSystemService(Context.LOCATION_SERVICE);
-		shadowOf(locations).simulateLocation(fix);
-		waitFor(() -> map.getCameraPosition().zoom == 15);
+		Marker atStore = map.getMarkers().get(4);
+		Object[][] fixes = { { 37.8851, -4.7787, "TIENDA 35\n" }, { 37.3799, -6.0045, "TIENDA 13\n" },
+				{ atStore.getPosition().latitude, atStore.getPosition().longitude, "TIENDA 5\n" } };
+		for (Object[] f : fixes) {
+			Location fix = new Location(LocationManager.GPS_PROVIDER);
+			fix.setLatitude((Double) f[0]);
+			fix.setLongitude((Double) f[1]);
+			// The app asks for a fix every 5 minutes at most.
+			shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMinutes(6));
+			fix.setTime(System.currentTimeMillis());
+			fix.setElapsedRealtimeNanos(android.os.SystemClock.elapsedRealtimeNanos());
+			shadowOf(locations).simulateLocation(fix);
+			waitFor(() -> map.getCameraPosition().zoom == 15 && map.getMarkers().stream().anyMatch(m ->
+					m.getTitle().startsWith((String) f[2]) && m.getPosition().latitude == map.getCameraPosition().target.latitude
+					&& m.getPosition().longitude == map.getCameraPosition().target.longitude));
+		}
 		assertEquals("Redirigido a su tienda más cercana...", ShadowToast.getTextOfLatestToast());
-		assertEquals(37.39, map.getCameraPosition().target.latitude, 0.05);
 
 		stores.findViewById(R.id.sfh_register_bar_up_icon).performClick();
 		assertTrue(stores.isFinishing());

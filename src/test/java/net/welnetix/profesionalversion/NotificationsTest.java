@@ -84,13 +84,17 @@ public class NotificationsTest {
 		expired.put("end_date", System.currentTimeMillis() - 1000);
 		app().getContentResolver().insert(NotificationsContract.contentUri, expired);
 		Intent start = new Intent(app(), PrincipalActivitySfh.class).putExtra("com.welnetix.puublix.extra.force_sync", true);
-		PrincipalActivitySfh home = Robolectric.buildActivity(PrincipalActivitySfh.class, start).setup().get();
+		org.robolectric.android.controller.ActivityController<PrincipalActivitySfh> homeController =
+				Robolectric.buildActivity(PrincipalActivitySfh.class, start).setup();
+		PrincipalActivitySfh home = homeController.get();
 		Intent dialogIntent = shadowOf(home).getNextStartedActivity();
 		assertEquals(SyncDialog.class.getName(), dialogIntent.getComponent().getClassName());
+		homeController.pause();
 		SyncDialog dialog = Robolectric.buildActivity(SyncDialog.class, dialogIntent).setup().get();
 
 		runSync(shadowOf(home).getNextStartedService());
 		waitFor(dialog::isFinishing);
+		homeController.resume();
 		assertEquals(home.getResources().getQuantityString(R.plurals.notifications_available, 5, 5), ShadowToast.getTextOfLatestToast());
 		assertEquals("5", prefs().getString("last_version_code", ""));
 		assertEquals(5, storedIds(null));

@@ -146,6 +146,12 @@ public class PrincipalTest {
 		Intent contact = TestSupport.clickMenuGroup(home(), R.string.menu_contact);
 		InfoActivity info = Robolectric.buildActivity(InfoActivity.class, contact).setup().get();
 		assertEquals(info.getString(R.string.contact), ((TextView) info.findViewById(R.id.sfh_register_bar_title_text)).getText());
+		View help = info.findViewById(R.id.help_container);
+		assertEquals(View.VISIBLE, help.getVisibility());
+		info.findViewById(R.id.btn_close_help).performClick();
+		assertEquals(View.GONE, help.getVisibility());
+		InfoActivity again = Robolectric.buildActivity(InfoActivity.class, contact).setup().get();
+		assertEquals(View.GONE, again.findViewById(R.id.help_container).getVisibility());
 		info.findViewById(R.id.contact_mail).performClick();
 		Intent mail = shadowOf(info).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals("info@contact.example", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);

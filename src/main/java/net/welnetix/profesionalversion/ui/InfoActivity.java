@@ -165,6 +165,7 @@ public class InfoActivity extends Activity implements View.OnClickListener {
 		backIcon.setOnClickListener(this);
 		closeHelpButton.setOnClickListener(this);
 		if (prefs.getBoolean("info_first_run", true)) {
+			helpContainer.setVisibility(View.VISIBLE);
 			SharedPreferences.Editor editor = prefs.edit();
 			editor.putBoolean("info_first_run", false);
 			PreferenceCommitter.save(editor);

@@ -123,21 +123,20 @@ public class MapsActivity2 extends FragmentActivity {
 		final double earthRadius = 6366; // km
         // Dividing degrees by this degrees-per-radian factor gives radians for the trigonometric
         // calls below.
-        float pk = 57.294003F;
-        float a1 = pLat1Deg / pk;
-        float a2 = pLng1Deg / pk;
-        float b1 = pLat2Deg / pk;
-        float b2 = pLng2Deg / pk;
-        // All trigonometry here runs in float precision through FloatMath, so nearby points carry
-        // visible rounding error.
-        float t1 = android.util.FloatMath.cos(a1) * android.util.FloatMath.cos(a2) * android.util.FloatMath.cos(b1) * android.util.FloatMath.cos(b2);
+        double pk = 57.294003;
+        double a1 = pLat1Deg / pk;
+        double a2 = pLng1Deg / pk;
+        double b1 = pLat2Deg / pk;
+        double b2 = pLng2Deg / pk;
+        // The trigonometry runs in double precision, so nearby points keep their distances.
+        double t1 = Math.cos(a1) * Math.cos(a2) * Math.cos(b1) * Math.cos(b2);
         // Summed with t1 this equals cos(lat1)·cos(lat2)·cos(lng1 − lng2), by the cosine
         // difference identity on the longitudes.
-        float t2 = android.util.FloatMath.cos(a1) * android.util.FloatMath.sin(a2) * android.util.FloatMath.cos(b1) * android.util.FloatMath.sin(b2);
-        float t3 = android.util.FloatMath.sin(a1) * android.util.FloatMath.sin(b1);
-        // Math.acos yields the central angle in radians, from 0 to π. If rounding pushes the sum
-        // just past 1, as it can for two equal points, acos returns NaN and so does the method.
-        double tt = Math.acos(t1 + t2 + t3);
+        double t2 = Math.cos(a1) * Math.sin(a2) * Math.cos(b1) * Math.sin(b2);
+        double t3 = Math.sin(a1) * Math.sin(b1);
+        // Math.acos yields the central angle in radians, from 0 to π. The sum is kept at most 1,
+        // since rounding can push it just past 1 for two equal points, which would give NaN.
+        double tt = Math.acos(Math.min(1, t1 + t2 + t3));
         // Worked example: two points one degree of latitude apart on the same meridian give tt ≈ 1
         // / 57.294 ≈ 0.017454 rad, and 6366 · 1000 · 0.017454 ≈ 111,111 m.
         return earthRadius * 1000 * tt;

@@ -232,14 +232,19 @@ public class PrincipalActivitySfh extends BaseSlidingActivity implements View.On
 	protected void onResume() {
 		super.onResume();
 		new Thread(this.notificationCountLoader, "LoadNumNotificationsThread").start();
+	}
+
+	@Override
+	protected void onStart() {
+		super.onStart();
 		
 		// Register for notifications
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.welnetix.puublix.action.remote_add_notification");
         filter.addAction("com.welnetix.puublix.action.remote_update_notification");
         filter.addAction("com.welnetix.puublix.action.remote_delete_notification");
-        // Registration happens only while the activity is in the foreground. onPause removes both
-        // receivers.
+        // Registration lasts while the activity is visible, also under SyncDialog. onStop removes
+        // both receivers.
         registerReceiver(this.notificationReceiver, filter);
         
         // Listen for sync results
@@ -248,8 +253,8 @@ public class PrincipalActivitySfh extends BaseSlidingActivity implements View.On
 	}
 	
 	@Override
-    protected void onPause() {
-	    super.onPause();
+    protected void onStop() {
+	    super.onStop();
 	    
 	    // Stop listening for notifications and sync results
 	    unregisterReceiver(notificationReceiver);
