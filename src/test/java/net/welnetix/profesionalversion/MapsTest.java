@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -123,9 +124,18 @@ public class MapsTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void notificationLocationsListLeadsToEachPlace() throws Exception {
 		DetailNotificationActivitySfh detail = NotificationDetailTest.openDetail(R.string.menu_formacion, R.string.menu_formaciones,
 				"Curso de colorimetría", DetailNotificationActivitySfh.class);
+		// All five actions fit the screen, each on one line.
+		for (int id : new int[] { R.id.btnPhone, R.id.btnLocation, R.id.btnAlarm, R.id.btnTwitter, R.id.btnFacebook }) {
+			TextView action = (TextView) detail.findViewById(id);
+			int[] at = new int[2];
+			action.getLocationOnScreen(at);
+			assertTrue(action.getWidth() > 0 && at[0] + action.getWidth() <= detail.getWindow().getDecorView().getWidth());
+			assertEquals(1, action.getLineCount());
+		}
 		detail.findViewById(R.id.btnLocation).performClick();
 		Intent intent = shadowOf(detail).getNextStartedActivity();
 		LocationsListDialog dialog = Robolectric.buildActivity(LocationsListDialog.class, intent).setup().get();

@@ -63,6 +63,7 @@ public class NotificationListTest {
 		assertEquals(list.getString(R.string.menu_ofertas).toUpperCase(), ((TextView) list.findViewById(R.id.titleScreen)).getText());
 		waitFor(() -> rows(list).getChildCount() == 2);
 		assertEquals("Secadores a mitad de precio", ((TextView) rows(list).getChildAt(0).findViewById(R.id.title)).getText());
+		assertTrue(rows(list).getChildAt(0).findViewById(R.id.title).getWidth() > 0);
 		assertTrue(((TextView) list.findViewById(R.id.txtFooterLeyend)).getText().toString().startsWith("2 en total"));
 		ImageView cover = (ImageView) rows(list).getChildAt(0).findViewById(R.id.imgCoverNotification);
 		waitFor(() -> cover.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) cover.getDrawable()).getBitmap().getWidth() == 320);

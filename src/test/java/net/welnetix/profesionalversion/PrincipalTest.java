@@ -94,6 +94,14 @@ public class PrincipalTest {
 		home.findViewById(R.id.sfh_home_bar_menu_icon).performClick();
 		assertTrue(home.getSlidingMenu().isMenuShowing());
 		assertEquals(View.VISIBLE, home.getSlidingMenu().getMenu().getVisibility());
+		ExpandableListView categories = (ExpandableListView) home.findViewById(R.id.expandibleListCategory);
+		categories.expandGroup(3);
+		waitFor(() -> categories.getChildCount() > 4);
+		View arrow = categories.getChildAt(3).findViewById(R.id.arrow);
+		int[] at = new int[2];
+		arrow.getLocationOnScreen(at);
+		assertTrue(at[0] + arrow.getWidth() <= home.getWindow().getDecorView().getWidth() - home.getResources().getDimensionPixelSize(R.dimen.slidingmenu_offset));
+		assertTrue(categories.getChildAt(4).findViewById(R.id.subTitle).getWidth() > 0);
 		home.onKeyUp(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
 		assertFalse(home.getSlidingMenu().isMenuShowing());
 	}

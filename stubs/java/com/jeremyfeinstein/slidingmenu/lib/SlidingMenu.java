@@ -51,6 +51,11 @@ public class SlidingMenu extends FrameLayout {
 			return;
 		}
 		menuShowing = true;
+		// The menu is as wide as the part of the screen the content leaves to it.
+		LayoutParams params = (LayoutParams) behind.getLayoutParams();
+		params.leftMargin = mode == RIGHT ? behindOffset : 0;
+		params.rightMargin = mode == RIGHT ? 0 : behindOffset;
+		behind.setLayoutParams(params);
 		behind.setVisibility(View.VISIBLE);
 		// The content keeps behindOffset pixels of the screen; the rest shows the menu.
 		int width = getWidth() > 0 ? getWidth() : getResources().getDisplayMetrics().widthPixels;
