@@ -27,7 +27,6 @@ import net.welnetix.profesionalversion.ui.RegisterSinglePush;
 import net.welnetix.profesionalversion.ui.SetBirthSettingsDialog;
 import net.welnetix.profesionalversion.ui.SplashActivity;
 
-
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 
