@@ -8,6 +8,7 @@
  * Run: java stubs/server/BackendServer.java <data.json> <keystore.p12> <keystore password>
  */
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
@@ -141,8 +142,8 @@ public class BackendServer {
 			e.printStackTrace();
 			reply = message(500, "Error interno");
 		}
-		System.out.println(exchange.getRequestMethod() + " " + exchange.getRequestHeaders().getFirst("Host")
-				+ exchange.getRequestURI() + " -> " + reply.status);
+		System.out.println(exchange.getRequestMethod() + " " + (exchange instanceof HttpsExchange ? "https://" : "http://")
+				+ exchange.getRequestHeaders().getFirst("Host") + exchange.getRequestURI() + " -> " + reply.status);
 		if (reply.body.length == 0) {
 			exchange.sendResponseHeaders(reply.status, -1);
 		} else {

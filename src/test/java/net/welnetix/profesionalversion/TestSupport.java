@@ -23,18 +23,37 @@ public final class TestSupport {
 	private TestSupport() {
 	}
 
+	private static Process server;
+
 	public static synchronized void startBackend() throws Exception {
 		if (listening()) {
 			return;
 		}
 		new File("target/backend").mkdirs();
-		Process server = new ProcessBuilder(System.getProperty("java.home") + "/bin/java",
+		server = new ProcessBuilder(System.getProperty("java.home") + "/bin/java",
 				"stubs/server/BackendServer.java", "stubs/server/data.json", "target/backend/server.p12", "changeit")
 				.redirectErrorStream(true).redirectOutput(new File("target/backend/server.log")).start();
-		Runtime.getRuntime().addShutdownHook(new Thread(server::destroy));
+		Process started = server;
+		Runtime.getRuntime().addShutdownHook(new Thread(started::destroy));
 		for (int i = 0; i < 600 && !listening(); i++) {
-			assertTrue("backend server stopped, see target/backend/server.log", server.isAlive());
+			assertTrue("backend server stopped, see target/backend/server.log", started.isAlive());
 			Thread.sleep(100);
+		}
+	}
+
+	/** Runs the steps with the backend stopped, so the app's requests fail as on a broken network, then starts it anew. */
+	public static void withoutBackend(Steps steps) throws Exception {
+		synchronized (TestSupport.class) {
+			server.destroy();
+			server.waitFor();
+			while (listening()) {
+				Thread.sleep(50);
+			}
+		}
+		try {
+			steps.run();
+		} finally {
+			startBackend();
 		}
 	}
 
@@ -114,5 +133,9 @@ public final class TestSupport {
 
 	public interface Condition {
 		boolean holds() throws Exception;
+	}
+
+	public interface Steps {
+		void run() throws Exception;
 	}
 }
