@@ -65,9 +65,9 @@ public final class ApiKeyRequestTask extends AsyncTask {
             }
 
         }  catch (ClientProtocolException cpe) {
-
+        	resultCode = 2;
         } catch (IOException ioe) {
-
+        	resultCode = 2;
         }
 		return result;
 	}
@@ -93,6 +93,10 @@ public final class ApiKeyRequestTask extends AsyncTask {
 							jsonObject.getString("idUserDevice"));
 				}
 				 catch (JSONException jsonEx) {
+					Toast.makeText(RegisterSinglePush.getContext(activity),
+							RegisterSinglePush.getContext(activity).getResources().getString(R.string.error_getting_api_key),
+							Toast.LENGTH_SHORT).show();
+					break;
 				}
 				SharedPreferences.Editor editor = RegisterSinglePush.getPreferences(activity).edit();
 				editor.putString("x_api_key", RegisterSinglePush.getRegistrationResult(activity));

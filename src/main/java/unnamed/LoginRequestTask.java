@@ -49,7 +49,9 @@ public final class LoginRequestTask extends AsyncTask<String, Integer, String> {
             final int responseCode = response.getStatusLine().getStatusCode();
             status = responseCode == HttpURLConnection.HTTP_OK ? 1 : 2;
         } catch (ClientProtocolException e) {
+            status = 2;
         } catch (IOException e) {
+            status = 2;
         }
         return postResponseString;
     }
@@ -70,6 +72,8 @@ public final class LoginRequestTask extends AsyncTask<String, Integer, String> {
                     LoginActivity.setApiKey(activity, json.getString("key"));
                     LoginActivity.setRegistrationId(activity, json.getString("idUserDevice"));
                 } catch (final JSONException e) {
+                    Toast.makeText(LoginActivity.getActivityContext(activity), R.string.error_getting_api_key, Toast.LENGTH_SHORT).show();
+                    break;
                 }
                 final SharedPreferences.Editor sharedPreferencesEditor = LoginActivity.getPrefs(activity).edit();
                 sharedPreferencesEditor.putString("x_api_key", LoginActivity.getApiKey(activity));

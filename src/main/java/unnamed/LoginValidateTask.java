@@ -64,7 +64,11 @@ public final class LoginValidateTask extends AsyncTask<String, Integer, String> 
                 }
             }
         } catch (ClientProtocolException e) {
+            LoginActivity.setResponseCode(activity, 5);
+            postResponseString = "No dispone de conexi\u00f3n a internet";
         } catch (IOException e) {
+            LoginActivity.setResponseCode(activity, 5);
+            postResponseString = "No dispone de conexi\u00f3n a internet";
         }
         return postResponseString;
     }
@@ -138,6 +142,7 @@ public final class LoginValidateTask extends AsyncTask<String, Integer, String> 
                     registrationTask.deviceId = deviceId;
                     registrationTask.execute(LoginActivity.getRegisterDeviceUrl(activity));
                 } catch (final Exception e) {
+                    Toast.makeText(LoginActivity.getActivityContext(activity), "Error interno", Toast.LENGTH_SHORT).show();
                 }
                 break;
             case 4:

@@ -84,9 +84,9 @@ public final class RegisterBirthDateTask extends AsyncTask {
             else if(statusCode == RegisterSinglePush.getCodeServerError(activity))
             	RegisterSinglePush.setRequestState(activity, 3);
 		}  catch (ClientProtocolException cpe) {
-
+			RegisterSinglePush.setRequestState(activity, 3);
         } catch (IOException ioe) {
-
+			RegisterSinglePush.setRequestState(activity, 3);
         }
 		return null;
 	}

@@ -85,6 +85,7 @@ public final class RegisterDeviceTask extends AsyncTask<String, Void, String> {
 		} catch (final IOException e) {
 			
 		}
+		httpclient.getConnectionManager().shutdown();
 		
 		return null;
 	}

@@ -91,10 +91,11 @@ public final class RegisterUserTask extends AsyncTask {
             else if(statusCode == RegisterSinglePush.getCodeServerError(activity))
             	RegisterSinglePush.setRequestState(activity, 4);
         }  catch (ClientProtocolException cpe) {
-
+        	RegisterSinglePush.setRequestState(activity, 4);
         } catch (IOException ioe) {
-
+        	RegisterSinglePush.setRequestState(activity, 4);
         }
+		httpClient.getConnectionManager().shutdown();
 		return result;
 	}
 

@@ -91,8 +91,11 @@ public final class RegistrationTask extends AsyncTask {
 
 
         } catch (ClientProtocolException e2) {
+            LoginActivity.setResponseCode(activity, 3);
         } catch (IOException e2) {
+            LoginActivity.setResponseCode(activity, 3);
         }
+        httpClient.getConnectionManager().shutdown();
         return null;
     }
 
@@ -106,7 +109,7 @@ public final class RegistrationTask extends AsyncTask {
                 LoginRequestTask openTask = new LoginRequestTask(activity);
                 openTask.userName = firstName;
                 openTask.showProgress = true;
-                openTask.execute("http://api.example/login/getapikey");
+                openTask.execute("https://api.example/login/getapikey");
                 break;
             case 2:
                 Toast.makeText(LoginActivity.getActivityContext(activity), LoginActivity.getActivityContext(activity).getResources().

@@ -71,6 +71,24 @@ public class AccountTest {
 		assertEquals("55", prefs().getString("user_id_device", ""));
 		assertFalse(anonymousKey.equals(prefs().getString("x_api_key", "")));
 		assertEquals("Bienvenido Ana", ShadowToast.getTextOfLatestToast());
+		// The password travels over TLS only.
+		assertTrue(TestSupport.serverLog().contains("POST https://api.login.example/api/points/dologin/format/json -> 200"));
+		assertTrue(TestSupport.serverLog().contains("POST https://api.example/login/getapikey -> 200"));
+	}
+
+	@Test
+	public void loginAndRegistrationWithoutTheServerSaySo() throws Exception {
+		TestSupport.withoutBackend(() -> {
+			LoginActivity login = typeLogin(new Intent(), "ana@correo.example", "secreta1");
+			waitFor(() -> "No dispone de conexión a internet".equals(ShadowToast.getTextOfLatestToast()));
+			assertFalse(login.isFinishing());
+
+			RegisterSinglePush form = typeRegistration(new Intent(), "marta@correo.example");
+			form.findViewById(R.id.btnEnviar).performClick();
+			waitFor(() -> "Error interno".equals(ShadowToast.getTextOfLatestToast()));
+			assertFalse(form.isFinishing());
+			assertFalse(prefs().getBoolean("is_user_registered", false));
+		});
 	}
 
 	@Test
@@ -143,6 +161,6 @@ public class AccountTest {
 		prefs().edit().putString("xid", "old-device").putString("email", "ana@correo.example")
 				.putString("usuario", "Ana").commit();
 		Robolectric.buildActivity(SplashActivity.class).setup();
-		waitFor(() -> TestSupport.serverLog().contains("POST www.service.example/api/regdevice -> 201"));
+		waitFor(() -> TestSupport.serverLog().contains("POST http://www.service.example/api/regdevice -> 201"));
 	}
 }

@@ -41,7 +41,7 @@ public class LoginActivity extends Activity implements android.view.View.OnClick
 	// End Control HttpResponse
 
 	private RelativeLayout headBar;
-	private String loginUrl = "http://api.login.example/api/points/dologin/format/json";
+	private String loginUrl = "https://api.login.example/api/points/dologin/format/json";
 	private String registerDeviceUrl = "http://www.devices.example/api/regdevice";
 	private String userName, password;
 	private String apiKey;
