@@ -32,7 +32,7 @@ public final class GroupsListTask extends AsyncTask {
         String text = null;
 
         HttpClient getmethod = new DefaultHttpClient();
-        HttpGet request = new HttpGet("http://api.example/api/positions/getlistofgroupsbyadv/id/1129/format/json");
+        HttpGet request = new HttpGet("https://api.example/api/positions/getlistofgroupsbyadv/id/1129/format/json");
         request.setHeader("X-API-KEY", MapsActivity.getApiKey(activity));
 
         HttpResponse response = null;
@@ -59,7 +59,9 @@ public final class GroupsListTask extends AsyncTask {
             text = out.toString();
 
         } catch (ClientProtocolException e) {
+            MapsActivity.setSelectedIndex(activity, 2);
         } catch (IOException e) {
+            MapsActivity.setSelectedIndex(activity, 2);
         }
 
 

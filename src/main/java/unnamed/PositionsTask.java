@@ -39,7 +39,7 @@ public final class PositionsTask extends AsyncTask {
         String text = null;
 
         HttpClient getmethod = new DefaultHttpClient();
-        HttpGet request = new HttpGet("http://api.example/api/positions/getpositiondatabyadv/id/1129/idgroup/" + groupId + "/format/json");
+        HttpGet request = new HttpGet("https://api.example/api/positions/getpositiondatabyadv/id/1129/idgroup/" + groupId + "/format/json");
 
         request.setHeader("X-API-KEY", MapsActivity.getApiKey(activity));
 
@@ -67,7 +67,9 @@ public final class PositionsTask extends AsyncTask {
             text = out.toString();
 
         } catch (ClientProtocolException e) {
+            MapsActivity.setSelectedIndex(activity, 2);
         } catch (IOException e) {
+            MapsActivity.setSelectedIndex(activity, 2);
         }
 
 

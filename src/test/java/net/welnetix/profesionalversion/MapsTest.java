@@ -3,6 +3,7 @@ package net.welnetix.profesionalversion;
 import static net.welnetix.profesionalversion.NotificationsTest.app;
 import static net.welnetix.profesionalversion.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -58,6 +59,11 @@ public class MapsTest {
 		MapsActivity2 stores = Robolectric.buildActivity(MapsActivity2.class, intent).setup().get();
 		GoogleMap map = map(stores);
 		assertEquals(53, map.getMarkers().size());
+		// Each store's phone number ends in the store's own number.
+		for (Marker each : map.getMarkers()) {
+			String number = each.getTitle().substring("TIENDA ".length(), each.getTitle().indexOf('\n'));
+			assertTrue(each.getTitle(), each.getSnippet().replace(" ", "").endsWith(String.format("%02d", Integer.parseInt(number))));
+		}
 		waitFor(() -> map.getCameraPosition().target.latitude > 39 && map.getCameraPosition().target.latitude < 40.5);
 
 		Marker store = map.getMarkers().get(0);
@@ -97,6 +103,16 @@ public class MapsTest {
 	}
 
 	@Test
+	public void storeMapDestroyedByTheSystemStopsLocationUpdates() {
+		shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+		org.robolectric.android.controller.ActivityController<MapsActivity2> stores = Robolectric.buildActivity(MapsActivity2.class).setup();
+		LocationManager locations = (LocationManager) app().getSystemService(Context.LOCATION_SERVICE);
+		assertFalse(shadowOf(locations).getLocationUpdateListeners().isEmpty());
+		stores.pause().stop().destroy();
+		assertTrue(shadowOf(locations).getLocationUpdateListeners().isEmpty());
+	}
+
+	@Test
 	public void serverMapDrawsEachGroupOnceAndFilters() throws Exception {
 		TestSupport.signIn("ana@correo.example", "secreta1", "55");
 		MapsActivity groups = Robolectric.buildActivity(MapsActivity.class).setup().get();
@@ -113,6 +129,18 @@ public class MapsTest {
 		waitFor(() -> map.getMarkers().size() == 1);
 		assertEquals("Franquicia Sevilla", map.getMarkers().get(0).getTitle());
 		assertTrue(((TextView) groups.findViewById(R.id.textGrupos)).getText().toString().contains("Franquicias"));
+		// The API key travels over TLS only.
+		assertTrue(TestSupport.serverLog().contains("GET https://api.example/api/positions/getlistofgroupsbyadv/id/1129/format/json -> 200"));
+		assertTrue(TestSupport.serverLog().contains("GET https://api.example/api/positions/getpositiondatabyadv/id/1129/idgroup/"));
+	}
+
+	@Test
+	public void serverMapWithoutTheServerSaysSo() throws Exception {
+		TestSupport.withoutBackend(() -> {
+			MapsActivity groups = Robolectric.buildActivity(MapsActivity.class).setup().get();
+			waitFor(() -> groups.getString(R.string.no_info_maps).equals(ShadowToast.getTextOfLatestToast()));
+			assertFalse(groups.findViewById(R.id.btnSeleccionar).isEnabled());
+		});
 	}
 
 	@Test

@@ -196,6 +196,18 @@ public class MapsActivity2 extends FragmentActivity {
 		this.close();
 	}
 
+	/**
+	 * When the system destroys the activity without close (a rotation, say), the location listener
+	 * is removed here, so it does not keep the dead activity receiving fixes.
+	 */
+	@Override
+	protected void onDestroy() {
+		if (this.locationManager != null) {
+			this.locationManager.removeUpdates(this.locationListener);
+		}
+		super.onDestroy();
+	}
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -277,6 +289,11 @@ public class MapsActivity2 extends FragmentActivity {
         // numbering.
         map = ((SupportMapFragment) getSupportFragmentManager()
                 .findFragmentById(R.id.map)).getMap();
+        // Without the map service there is no map to put the stores on, so the screen closes.
+        if (map == null) {
+        	finish();
+        	return;
+        }
         /* La OLiva */
         Marker laOliva = map.addMarker(new MarkerOptions().position(laOlivaLocation)
         		.title("TIENDA 1" +
@@ -793,7 +810,7 @@ public class MapsActivity2 extends FragmentActivity {
                 		"C/ EJEMPLO Nº 50"+
                 		"\n" +
                 		"tienda50@tiendas.example")
-                .snippet("600000023")
+                .snippet("600000050")
                 .icon(BitmapDescriptorFactory
                 .fromResource(R.drawable.map_icon)));
         
