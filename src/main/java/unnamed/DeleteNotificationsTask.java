@@ -17,6 +17,8 @@ import net.welnetix.profesionalversion.ui.NotificationsListActivity;
 public final class DeleteNotificationsTask extends AsyncTask
 {
 	final NotificationsListActivity activity;
+	/** The deleted notifications, taken out of the shared list on the UI thread. */
+	private ArrayList deleted;
 
 	private DeleteNotificationsTask(NotificationsListActivity notificationslistactivity)
 	{
@@ -51,14 +53,15 @@ public final class DeleteNotificationsTask extends AsyncTask
 		// Number deleted, which is 0 when nothing was selected. It picks the plural form of the
 		// toast.
 		Integer integer = Integer.valueOf(arraylist.size());
-		// The shared list is changed here on the background thread.
-		NotificationsListActivity.getNotifications(activity).removeAll(arraylist);
+		// The shared list backs the list view, so it is changed in onPostExecute, on the UI thread.
+		deleted = arraylist;
 		return integer;
 	}
 
 	protected final void onPostExecute(Object result)
 	{
 		Integer integer = (Integer)result;
+		NotificationsListActivity.getNotifications(activity).removeAll(deleted);
 		if ((NotificationsListActivity.getProgressDialog(activity) != null) && (NotificationsListActivity.getProgressDialog(activity).isShowing()))
 		{
 			// Dialog id 2 is the one opened in onPreExecute.

@@ -60,7 +60,8 @@ public final class LoadNotificationDetailsTask extends AsyncTask {
             while (cursor.moveToNext()) {
                 imageList.add(cursor.getString(cursor.getColumnIndex(queryProjection[0])));
             }
-
+        }
+        if (cursor != null) {
             cursor.close();
         }
 
@@ -212,11 +213,12 @@ public final class LoadNotificationDetailsTask extends AsyncTask {
 
                 DetailNotificationActivitySfh.getLocations(activity).add(location);
             }
-
-            cursor.close();
         }
         else {
             ErrorLogger.log("NO hay localizaciones disponibles");
+        }
+        if (cursor != null) {
+            cursor.close();
         }
     }
 
@@ -240,7 +242,8 @@ public final class LoadNotificationDetailsTask extends AsyncTask {
             while (cursor.moveToNext()) {
                 videoUrls.add(cursor.getString(cursor.getColumnIndex(queryProjection[0])));
             }
-
+        }
+        if (cursor != null) {
             cursor.close();
         }
 
@@ -265,7 +268,9 @@ public final class LoadNotificationDetailsTask extends AsyncTask {
         } else {
             resourcesAvailable = false;
         }
-        cursor.close();
+        if (cursor != null) {
+            cursor.close();
+        }
         if (resourcesAvailable) {
             // Only a new notification is marked read and has the status-bar notification with id
             // 100 cancelled.

@@ -25,6 +25,7 @@ public final class LoaderDotsRunnable implements Runnable {
 			if(SyncDialog.isStopped(dialog)) {
 				SyncDialog.getHandler(dialog).removeCallbacks(SyncDialog.getAnimationTask(dialog));
 				SyncDialog.closeDialog(dialog);
+				return;
 			}
 			// Restart from the first dot
 			else SyncDialog.setDotIndex(dialog, 0);

@@ -83,9 +83,10 @@ public final class NotificationBadgeUpdater implements Runnable
 				String columns[] = {
 					"_id", "version", "id_category", "created_at", "start_date", "end_date", "cover_image", "title", "description", "is_new"
 				};
+				Cursor cursor = null;
 				try
 				{
-					Cursor cursor = activity.getContentResolver().query(NotificationsContract.contentUri, columns, filter.getSelection(), filter.getSelectionArgs(), filter.getSortOrder());
+					cursor = activity.getContentResolver().query(NotificationsContract.contentUri, columns, filter.getSelection(), filter.getSelectionArgs(), filter.getSortOrder());
 					while (cursor.moveToNext())
 					{
 						Notification notification = new Notification();
@@ -114,6 +115,11 @@ public final class NotificationBadgeUpdater implements Runnable
 				catch (Exception exception)
 				{
 					ErrorLogger.logException(exception);
+				}
+				finally
+				{
+					if (cursor != null)
+						cursor.close();
 				}
 			}
 			else if (j != -2 && j > 0)

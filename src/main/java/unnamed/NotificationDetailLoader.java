@@ -56,6 +56,8 @@ public final class NotificationDetailLoader extends AsyncTask<Object, Object, Ob
 				imageUrls.add(imagesCursor.getString(imagesCursor
 						.getColumnIndex(imageColumn[0])));
 			}
+		}
+		if (imagesCursor != null) {
 			imagesCursor.close();
 		}
 
@@ -218,10 +220,12 @@ public final class NotificationDetailLoader extends AsyncTask<Object, Object, Ob
 			
 				DetailFidelizacionNotificationActivitySfh.getLocations(activity).add(notificationLocation);
 			}
-			// Close the cursor
-			cursor.close();
 		} else {
 			ErrorLogger.log("NO hay localizaciones disponibles");
+		}
+		// Close the cursor
+		if (cursor != null) {
+			cursor.close();
 		}
 	}
 
@@ -244,6 +248,8 @@ public final class NotificationDetailLoader extends AsyncTask<Object, Object, Ob
 				videoUrls.add(videoCursor.getString(videoCursor
 						.getColumnIndex(videoColumn[0])));
 			}
+		}
+		if (videoCursor != null) {
 			videoCursor.close();
 		}
 		return videoUrls;
@@ -264,7 +270,9 @@ public final class NotificationDetailLoader extends AsyncTask<Object, Object, Ob
 				null, null);
 		// Si no encuentra la notificación, se cerrará esta Actividad.
 		boolean notificationFound = cursor != null && cursor.getCount() > 0;
-		cursor.close();
+		if (cursor != null) {
+			cursor.close();
+		}
 		boolean result;
 		if (notificationFound) {
 			// When we find the notification, mark it as "ReadNotification"

@@ -61,7 +61,7 @@ public final class NotificationDropDownAdapter extends ArrayAdapter<Notification
         if (AppUtils.dateFormat == null) {
             AppUtils.dateFormat = new SimpleDateFormat();
         }
-        AppUtils.dateFormat.applyLocalizedPattern(pattern);
+        AppUtils.dateFormat.applyPattern(pattern);
         // For example, a start date on 5 March formats as "5 de marzo" when the language is
         // Spanish and "March 5" otherwise.
         holder.date.setText(AppUtils.dateFormat.format(date));

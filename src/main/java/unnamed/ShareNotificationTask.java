@@ -37,14 +37,15 @@ public final class ShareNotificationTask extends AsyncTask<String, Void, String>
 	private int successCode = HttpStatus.SC_OK;
 	private int conflictCode = 405;
 	
-	private int resultCode = 0;
+	/** 0 shared, 1 already shared on that network; 2, the start value, a share the server did not take. */
+	private int resultCode = 2;
 	
 	public String versionCode;
 	public String network;
 	
 	public Context context;
 	
-	private String shareUrl = "http://api.loyalty-points.example/api/points/sharenotification/format/json";
+	private String shareUrl = "https://api.loyalty-points.example/api/points/sharenotification/format/json";
 	
 	private String sendShare() {
 		String response = "";
@@ -86,6 +87,7 @@ public final class ShareNotificationTask extends AsyncTask<String, Void, String>
 		} catch (final IOException e) {
 			
 		}
+		httpclient.getConnectionManager().shutdown();
 		
 		return response;
 	}
@@ -146,6 +148,9 @@ public final class ShareNotificationTask extends AsyncTask<String, Void, String>
 				Toast.makeText(this.context, 
 						R.string.no_se_puede_compartir_mas_de_una_vez_la_misma_red_social, 
 						Toast.LENGTH_SHORT).show();
+				break;
+			default:
+				Toast.makeText(this.context, R.string.error_sending, Toast.LENGTH_SHORT).show();
 				break;
 		}
 	}

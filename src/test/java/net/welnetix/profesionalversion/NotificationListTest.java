@@ -113,7 +113,12 @@ public class NotificationListTest {
 		waitFor(() -> rows(list).getChildAt(0).findViewById(R.id.chkDeleteItem).getVisibility() == View.VISIBLE);
 		((CheckBox) rows(list).getChildAt(0).findViewById(R.id.chkDeleteItem)).setChecked(true);
 		list.findViewById(R.id.btnDelete).performClick();
-		waitFor(() -> storedIds("_id = '102'") == 0);
+		while (storedIds("_id = '102'") != 0) {
+			Thread.sleep(20);
+		}
+		Thread.sleep(300);
+		// The list the rows are drawn from changes only on the UI thread, when the task is done.
+		assertEquals(2, NotificationsListActivity.getNotifications(list).size());
 		waitFor(() -> rows(list).getAdapter().getCount() == 1);
 		assertEquals(1, storedIds("id_category = 5"));
 		assertEquals(list.getResources().getQuantityString(R.plurals.deletedNotifications, 1, 1), ShadowToast.getTextOfLatestToast());

@@ -94,6 +94,8 @@ public class NotificationsTest {
 
 		runSync(shadowOf(home).getNextStartedService());
 		waitFor(dialog::isFinishing);
+		// The dots stop with the dialog: no frame is left to run.
+		assertFalse(SyncDialog.getHandler(dialog).hasCallbacks(SyncDialog.getAnimationTask(dialog)));
 		homeController.resume();
 		assertEquals(home.getResources().getQuantityString(R.plurals.notifications_available, 5, 5), ShadowToast.getTextOfLatestToast());
 		assertEquals("5", prefs().getString("last_version_code", ""));
@@ -124,6 +126,10 @@ public class NotificationsTest {
 		assertEquals(DetailNotificationActivitySfh.class.getName(), tap.getComponent().getClassName());
 		assertTrue(tap.getBooleanExtra("com.welnetix.puublix.extra.from_status_bar", false));
 
+		// A push with none of the data keys starts nothing.
+		push("data.other", "1");
+		assertNull(shadowOf(app()).getNextStartedService());
+
 		push("data.deleteNotification", "101");
 		Intent delete = shadowOf(app()).getNextStartedService();
 		assertEquals(DeleteNotificationService.class.getName(), delete.getComponent().getClassName());
@@ -136,6 +142,14 @@ public class NotificationsTest {
 		Robolectric.buildService(DeleteNotificationService.class, delete).create().startCommand(0, 1);
 		waitFor(() -> storedIds("_id = '101'") == 0);
 		waitFor(detail::isFinishing);
+	}
+
+	@Test
+	public void stickyRestartWithoutIntentSyncs() throws Exception {
+		ContentSyncService service = Robolectric.buildService(ContentSyncService.class).create().get();
+		service.onStartCommand(null, 0, 1);
+		waitFor(() -> service.stopRequested);
+		assertEquals(5, storedIds(null));
 	}
 
 	@Test

@@ -3,6 +3,8 @@ package net.welnetix.profesionalversion;
 import static net.welnetix.profesionalversion.NotificationsTest.app;
 import static net.welnetix.profesionalversion.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +26,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import net.welnetix.profesionalversion.components.DeleteNotificationService;
+import net.welnetix.profesionalversion.customcontrols.FacebookTextView;
 import net.welnetix.profesionalversion.ui.DetailFidelizacionNotificationActivitySfh;
 import net.welnetix.profesionalversion.ui.DetailNotificationActivitySfh;
 import net.welnetix.profesionalversion.ui.SharedDialog;
@@ -59,7 +62,25 @@ public class SharingTest {
 		assertEquals("Comparte y gana puntos", FacebookClient.getPosts().get(posts).getString("name"));
 		waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null);
 		assertEquals(SharedDialog.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
-		assertTrue(TestSupport.serverLog().contains("POST api.loyalty-points.example/api/points/sharenotification/format/json -> 405"));
+		// The API key travels over TLS only.
+		assertTrue(TestSupport.serverLog().contains("POST https://api.loyalty-points.example/api/points/sharenotification/format/json -> 405"));
+
+		// A share the server never took is no success.
+		TestSupport.withoutBackend(() -> {
+			detail.findViewById(R.id.btnFacebook).performClick();
+			waitFor(() -> detail.getString(R.string.error_sending).equals(ShadowToast.getTextOfLatestToast()));
+			assertNull(shadowOf(detail).peekNextStartedActivity());
+		});
+	}
+
+	@Test
+	public void facebookTextViewFromALayoutKnowsTheStoredSession() {
+		android.app.Activity screen = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+		FacebookTextView view = new FacebookTextView(screen, Robolectric.buildAttributeSet().build());
+		assertFalse(view.isLoggedIn());
+		NotificationsTest.prefs().edit().putString("access_token", "token")
+				.putLong("access_expires", System.currentTimeMillis() + 60000).commit();
+		assertTrue(view.isLoggedIn());
 	}
 
 	@Test

@@ -104,8 +104,9 @@ public class ContentSyncService extends Service {
      */
     @Override
 	public int onStartCommand(Intent intent, int flags, int idArranque) {
-    	startIntent = intent;
-    	requestedByActivity = intent.getBooleanExtra(  	
+    	// A sticky restart after the process was killed brings no intent: it counts as a plain start.
+    	startIntent = intent != null ? intent : new Intent(this, ContentSyncService.class);
+    	requestedByActivity = startIntent.getBooleanExtra(  	
 				"intent.extra.activity_request", 
 				false);    	
     	

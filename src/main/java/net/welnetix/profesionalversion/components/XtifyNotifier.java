@@ -96,8 +96,10 @@ public class XtifyNotifier extends XtifyReceiver {
             updateService.putExtra("com.welnetix.puublix.extra.id_personal_content", newPersonalNotification);
         }
         //y se actualizara el contenido para eliminar o descargar 
-        //la(s) notificacion(es), segun sea el caso
-        context.startService(updateService);  
+        //la(s) notificacion(es), segun sea el caso; sin ninguna de las claves no hay servicio que arrancar
+        if (updateService.getComponent() != null) {
+            context.startService(updateService);
+        }
         
     }
 

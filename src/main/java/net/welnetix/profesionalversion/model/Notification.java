@@ -176,7 +176,7 @@ public class Notification extends NotificationBase implements Comparable<Notific
 
         Cursor cursor = mContext.getContentResolver().query(readUri, PROJECTION, null, null, null);
 
-        if(cursor.getCount() > 0) alreadyExists = true;
+        if(cursor != null && cursor.getCount() > 0) alreadyExists = true;
 
         if(cursor != null) cursor.close();
 
