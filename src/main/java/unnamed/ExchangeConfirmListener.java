@@ -27,7 +27,7 @@ final class ExchangeConfirmListener implements DialogInterface.OnClickListener {
 				
 				exchangeTask.setItemId(this.parent.adapter.items.get(position).id);
 				
-				exchangeTask.execute("http://api.loyalty-points.example/api/points/purchaseitem/format/json");
+				exchangeTask.execute("https://api.loyalty-points.example/api/points/purchaseitem/format/json");
 				// Dismiss dialog
 				dialog.dismiss();
 	        } catch (Exception e) {

@@ -33,6 +33,9 @@ public final class ExchangeTask extends AsyncTask<String, Void, String> {
 	/** Result code when the user has not enough points. */
 	private static final int NO_ENOUGH_POINTS = 2;
 	
+	/** Result code when the request could not be made. */
+	private static final int REQUEST_FAILED = 3;
+	
 	final RewardsAdapter adapter;
 	
 	// Determine when to show progress
@@ -79,9 +82,9 @@ public final class ExchangeTask extends AsyncTask<String, Void, String> {
 				resultCode = NO_ENOUGH_POINTS;
 			}
 		} catch (final ClientProtocolException e) {
-			
+			resultCode = REQUEST_FAILED;
 		} catch (final IOException e) {
-			
+			resultCode = REQUEST_FAILED;
 		}
 		
 		return response;
@@ -127,6 +130,9 @@ public final class ExchangeTask extends AsyncTask<String, Void, String> {
 			case NO_ENOUGH_POINTS:
 				// Not enough points
 				Toast.makeText(this.adapter.activity, R.string.no_enough_points, Toast.LENGTH_SHORT).show();
+				break;
+			case REQUEST_FAILED:
+				Toast.makeText(this.adapter.activity, R.string.error_network_not_available, Toast.LENGTH_SHORT).show();
 				break;
 		}
 	}

@@ -50,7 +50,9 @@ public final class GiftsLoadTask extends AsyncTask<String, Integer, String> {
                 throw new IOException(statusLine.getReasonPhrase());
             }
         } catch (final ClientProtocolException e) {
+            this.status = 2;
         } catch (final IOException e) {
+            this.status = 2;
         }
         return result;
     }
@@ -87,8 +89,8 @@ public final class GiftsLoadTask extends AsyncTask<String, Integer, String> {
                         if (image.equals("")) {
                             imageName = "http://i.imgur.com/g2f7fBT.png";
                         } else {
-                            final String imageExtension = image.substring(image.indexOf("."), image.length());
-                            imageName = image.substring(0, image.indexOf(".")) + "_thumb";
+                            final String imageExtension = image.substring(image.lastIndexOf("."), image.length());
+                            imageName = image.substring(0, image.lastIndexOf(".")) + "_thumb";
                             imageName += imageExtension;
                         }
                         image = ResponseParser.parse(imageName);
@@ -115,7 +117,7 @@ public final class GiftsLoadTask extends AsyncTask<String, Integer, String> {
                 // cargo los datos del usuario
                 final UserLoadTask userDataTask = new UserLoadTask(activity);
                 userDataTask.showProgress = true;
-                userDataTask.execute("http://rewards.example/api/points/dologin/format/json");
+                userDataTask.execute("https://rewards.example/api/points/dologin/format/json");
                 break;
             case 2:
                 Toast.makeText(FidelizacionActivity.getContext(activity), R.string.error_al_obtener_los_productos,

@@ -11,12 +11,12 @@ final class MotionPointerHelper implements PointerAccessor {
 
     @Override
     public final int getPointerId(MotionEvent motionEvent, int n) {
-        return motionEvent.findPointerIndex(n);
+        return motionEvent.getPointerId(n);
     }
 
     @Override
     public final int findPointerIndex(MotionEvent motionEvent, int n) {
-        return motionEvent.getPointerId(n);
+        return motionEvent.findPointerIndex(n);
     }
 
     @Override

@@ -36,8 +36,8 @@ public final class SendMailTask extends AsyncTask {
     private ProgressDialog progressDialog;
     private String subject;
     /**
-     * This stays 0 when the request throws before a status is read. onPostExecute then only
-     * dismisses the dialog and shows no toast.
+     * RESULT_OK or RESULT_ERROR once the request has run; a request that throws counts as
+     * RESULT_ERROR.
      */
     int result = 0;
     private static final int RESULT_OK = 1;
@@ -81,8 +81,10 @@ public final class SendMailTask extends AsyncTask {
             }
         }
         catch (ClientProtocolException e) {
+            result = RESULT_ERROR;
         }
         catch (IOException e) {
+            result = RESULT_ERROR;
         }
 
         // Empty when the request failed before the body was read.

@@ -51,7 +51,9 @@ public final class UserLoadTask extends AsyncTask<String, Integer, String> {
             int responseCode = response.getStatusLine().getStatusCode();
             status = responseCode == HttpURLConnection.HTTP_OK ? 1 : 2;
         } catch (final ClientProtocolException e) {
+            status = 2;
         } catch (final IOException e) {
+            status = 2;
         }
         return result;
     }
@@ -90,6 +92,8 @@ public final class UserLoadTask extends AsyncTask<String, Integer, String> {
                     FidelizacionActivity.getRewardsAdapter(activity).points = points;
                     FidelizacionActivity.getPointsView(activity).setText(FidelizacionActivity.getRewardsAdapter(activity).points + " " + FidelizacionActivity.getContext(activity).getResources().getString(R.string.points));
                 } catch (final JSONException e) {
+                    Toast.makeText(FidelizacionActivity.getContext(activity), R.string.error_al_obtener_los_datos_del_usuario,
+                            Toast.LENGTH_SHORT).show();
                 }
                 break;
             case 2:

@@ -76,6 +76,9 @@ public class LoyaltyTest {
 		Intent gallery = shadowOf(gifts).getNextStartedActivity();
 		assertEquals(ImageGalleryActivity.class.getName(), gallery.getComponent().getClassName());
 		assertEquals("http://rewards.example/uploads/items/7.png", gallery.getStringArrayListExtra("com.welnetix.puublix.extra.images_paths").get(0));
+		// The API key and the stored password travel over TLS only.
+		assertTrue(TestSupport.serverLog().contains("GET https://api.backend.example/api/points/getitemstoexchange/idAdvertiser/1129/format/json -> 200"));
+		assertTrue(TestSupport.serverLog().contains("POST https://rewards.example/api/points/dologin/format/json -> 200"));
 	}
 
 	@Test
@@ -87,6 +90,7 @@ public class LoyaltyTest {
 		waitFor(() -> gifts.getString(R.string.buyed_product).equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(BuyedDialog.class.getName(), shadowOf(gifts).getNextStartedActivity().getComponent().getClassName());
 		waitFor(() -> points(gifts).equals((before - 100) + " " + gifts.getString(R.string.points)));
+		assertTrue(TestSupport.serverLog().contains("POST https://api.loyalty-points.example/api/points/purchaseitem/format/json -> 200"));
 	}
 
 	@Test
@@ -98,5 +102,17 @@ public class LoyaltyTest {
 		exchange(gifts, "Kit de manicura");
 		waitFor(() -> gifts.getString(R.string.no_enough_points).equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("40 " + gifts.getString(R.string.points), points(gifts));
+	}
+
+	@Test
+	public void catalogueAndExchangeWithoutTheServerSaySo() throws Exception {
+		TestSupport.signIn("ana@correo.example", "secreta1", "55");
+		FidelizacionActivity gifts = openGifts();
+		TestSupport.withoutBackend(() -> {
+			exchange(gifts, "Kit de manicura");
+			waitFor(() -> gifts.getString(R.string.error_network_not_available).equals(ShadowToast.getTextOfLatestToast()));
+			gifts.loadRewards();
+			waitFor(() -> gifts.getString(R.string.error_al_obtener_los_productos).equals(ShadowToast.getTextOfLatestToast()));
+		});
 	}
 }

@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import net.welnetix.profesionalversion.components.DeleteNotificationService;
 import net.welnetix.profesionalversion.ui.AlarmSettingsDialog;
 import net.welnetix.profesionalversion.ui.DetailNotificationActivitySfh;
+import net.welnetix.profesionalversion.customcontrols.ScaleImageView;
 import net.welnetix.profesionalversion.ui.ImageGalleryActivity;
 import net.welnetix.profesionalversion.ui.NotificationsListActivity;
 import net.welnetix.profesionalversion.ui.PhoneOptionsDialog;
@@ -91,6 +92,16 @@ public class NotificationDetailTest {
 		assertTrue(zoomed > before);
 		images.findViewById(R.id.btnZoomDown).performClick();
 		assertTrue(scale(currentImage(pager)) < zoomed);
+	}
+
+	@Test
+	public void galleryImageOpensAtItsFitSize() {
+		android.app.Activity screen = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+		ScaleImageView image = new ScaleImageView(screen);
+		image.setImageBitmap(android.graphics.Bitmap.createBitmap(100, 100, android.graphics.Bitmap.Config.ARGB_8888));
+		// 120 pixels square, 10 from the parent's left edge: the image fits at 1.2.
+		image.layout(10, 0, 130, 120);
+		assertEquals(1.2f, scale(image), 0.001f);
 	}
 
 	private static ImageView currentImage(ViewPager pager) {

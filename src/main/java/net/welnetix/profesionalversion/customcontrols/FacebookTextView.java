@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.preference.PreferenceManager;
 import android.util.AttributeSet;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -37,11 +38,23 @@ public class FacebookTextView extends TextView implements FacebookAuthenticator 
 	 */
 	public FacebookTextView(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		setUp(context);
 	}
 	
 	public FacebookTextView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
+		setUp(context);
 	}		
+
+	/**
+	 * Inflated in an activity, the view takes that activity, its preferences and a Facebook client,
+	 * which isLoggedIn, login, publish and showToast all use.
+	 */
+	private void setUp(Context context) {
+		activity = (Activity) context;
+		preferences = PreferenceManager.getDefaultSharedPreferences(context);
+		facebook = new FacebookClient("YOUR_FACEBOOK_APP_ID");
+	}
 
 	@Override
 	public final boolean isLoggedIn() {

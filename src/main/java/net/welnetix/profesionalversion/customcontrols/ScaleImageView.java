@@ -303,9 +303,9 @@ public class ScaleImageView extends ImageView implements View.OnTouchListener {
 		setImageMatrix(imageMatrix);
 		
 		// The fit scale is the zoom floor, so pinching out never shrinks the image below the
-		// whole-image view.
+		// whole-image view. The matrix already holds fitScale, so the zoom relative to it is 1.
 		minScale = fitScale;
-		zoomTo(fitScale, viewWidth / 2, viewHeight / 2);
+		zoomTo(1, viewWidth / 2, viewHeight / 2);
 		fixTranslation();
 		
 		return super.setFrame(l, t, r, b);

@@ -145,7 +145,7 @@ public class FidelizacionActivity extends FragmentActivity implements View.OnCli
 		// toast explains why.
 		if (AppUtils.isNetworkAvailable(context)) {
 			try {
-				String url = "http://api.backend.example/api/points/getitemstoexchange/idAdvertiser/1129/format/json";
+				String url = "https://api.backend.example/api/points/getitemstoexchange/idAdvertiser/1129/format/json";
 				GiftsLoadTask getGifts = new GiftsLoadTask(this);
 				getGifts.enableProgress();
 				getGifts.execute(new String[]{url});
@@ -197,7 +197,7 @@ public class FidelizacionActivity extends FragmentActivity implements View.OnCli
 		if (AppUtils.isNetworkAvailable(context)) {
 			try {
 				// This is the same endpoint as in onCreate; the two must be kept in step.
-				String url = "http://api.backend.example/api/points/getitemstoexchange/idAdvertiser/1129/format/json";
+				String url = "https://api.backend.example/api/points/getitemstoexchange/idAdvertiser/1129/format/json";
 				GiftsLoadTask getGifts = new GiftsLoadTask(this);
 				getGifts.enableProgress();
 				getGifts.execute(new String[]{url});
