@@ -99,8 +99,8 @@ public class NotificationDetailTest {
 		android.app.Activity screen = Robolectric.buildActivity(android.app.Activity.class).setup().get();
 		ScaleImageView image = new ScaleImageView(screen);
 		image.setImageBitmap(android.graphics.Bitmap.createBitmap(100, 100, android.graphics.Bitmap.Config.ARGB_8888));
-		// 120 pixels square, 10 from the parent's left edge: the image fits at 1.2.
-		image.layout(10, 0, 130, 120);
+		// 120 pixels wide and 200 high, 10 from the parent's left edge: the image fits its width at 1.2.
+		image.layout(10, 0, 130, 200);
 		assertEquals(1.2f, scale(image), 0.001f);
 	}
 

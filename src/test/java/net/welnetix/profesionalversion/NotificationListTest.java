@@ -59,6 +59,10 @@ public class NotificationListTest {
 
 	@Test
 	public void categoryListShowsItsRowsWithCoversAndRefreshes() throws Exception {
+		// Rows weeks apart still sort newest first.
+		android.content.ContentValues older = new android.content.ContentValues();
+		older.put("created_at", System.currentTimeMillis() - 30L * 24 * 3600 * 1000);
+		app().getContentResolver().update(unnamed.NotificationsContract.contentUri, older, "_id = ?", new String[] { "101" });
 		NotificationsListActivity list = open(R.string.menu_promociones, R.string.menu_ofertas);
 		assertEquals(list.getString(R.string.menu_ofertas).toUpperCase(), ((TextView) list.findViewById(R.id.titleScreen)).getText());
 		waitFor(() -> rows(list).getChildCount() == 2);
