@@ -38,7 +38,7 @@ final class AddImagesRunnable implements Runnable {
         // This repeats the condition in loadImages. One image with no videos shows the single view
         // and adds nothing to the gallery. Any other combination hides the single view and appends
         // this pair.
-        if (DetailNotificationActivitySfh.getItemNames(task.activity).size() == 1 && (videoUrls == null || videoUrls.isEmpty())) {
+        if (DetailNotificationActivitySfh.getGalleryUrls(task.activity).size() == 1 && (videoUrls == null || videoUrls.isEmpty())) {
             DetailNotificationActivitySfh.getSingleImageView(task.activity).setVisibility(View.VISIBLE);
         }
         else {

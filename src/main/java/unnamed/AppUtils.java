@@ -53,35 +53,6 @@ public final class AppUtils {
 		}
 	}
 
-	// The hooks run after a screen is left or a form is sent: each hides the keyboard.
-	public static void afterNavigation(Context context) {
-		hideKeyboard(context);
-	}
-
-	public static void markTransition(Context context) {
-		hideKeyboard(context);
-	}
-
-	public static void onActivityClosed(Context context) {
-		hideKeyboard(context);
-	}
-
-	public static void resetState(Context context) {
-		hideKeyboard(context);
-	}
-
-	public static void setCurrentContext(Context context) {
-		hideKeyboard(context);
-	}
-
-	public static void updateBadge(Context context) {
-		hideKeyboard(context);
-	}
-
-	public static void afterSend(Context context) {
-		hideKeyboard(context);
-	}
-
 	public static void hideView(Context context, View view) {
 		view.setVisibility(View.GONE);
 	}
@@ -103,30 +74,14 @@ public final class AppUtils {
 		}
 	}
 
-	public static void sendMail(Context context, String to, String subject, String body) {
-		sendEmail(context, to, subject, body);
-	}
-
 	public static int dpToPx(Context context, int dp) {
 		return Math.round(dp * context.getResources().getDisplayMetrics().density);
-	}
-
-	public static int toPixels(Context context, int dp) {
-		return dpToPx(context, dp);
 	}
 
 	/** Largest size an image is decoded to: half the longest side of the screen. */
 	public static int getImageSize(Context context) {
 		DisplayMetrics metrics = context.getResources().getDisplayMetrics();
 		return Math.max(metrics.widthPixels, metrics.heightPixels) / 2;
-	}
-
-	public static int getScale(Context context) {
-		return getImageSize(context);
-	}
-
-	public static int createRequestQueue(Context context) {
-		return getImageSize(context);
 	}
 
 	/** Turns a stored image path into a URL that can be loaded. */
@@ -136,14 +91,6 @@ public final class AppUtils {
 		}
 		String url = path.trim().replace(" ", "%20");
 		return url.startsWith("http://") || url.startsWith("https://") ? url : IMAGE_HOST + url;
-	}
-
-	public static String getFullUrl(String path) {
-		return formatImageUrl(path);
-	}
-
-	public static Object toDisplayable(String path) {
-		return formatImageUrl(path);
 	}
 
 	/** Keep-alive connections were broken before Froyo. */

@@ -16,12 +16,4 @@ public class CacheDirectories {
 		dir.mkdirs();
 		return dir;
 	}
-
-	public static File getDirectory(Context context, String name) {
-		return getCacheDir(context, name);
-	}
-
-	public static File getCacheDirectory(Context context, String name) {
-		return getCacheDir(context, name);
-	}
 }

@@ -59,7 +59,7 @@ public final class FranchiseDialogListener implements QuickActionListener {
 				long _id = Long.parseLong(DetailNotificationActivitySfh.getNotification(activity).get_id());
 				i.putExtra("com.welnetix.puublix.extra.notification_id", _id);
 				activity.startService(i);
-				AppUtils.updateBadge(DetailNotificationActivitySfh.getActivityContext(activity));
+				AppUtils.hideKeyboard(DetailNotificationActivitySfh.getActivityContext(activity));
 			}
 		}
 

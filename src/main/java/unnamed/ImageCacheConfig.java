@@ -11,7 +11,7 @@ public class ImageCacheConfig {
 
 	final File cacheDir;
 	/** Memory cache size in kilobytes. */
-	public int cacheSize = ImageLoader3.defaultMemoryCacheSize();
+	public int cacheSize = ImageLoader.defaultMemoryCacheSize();
 
 	public ImageCacheConfig(Context context, String uniqueName) {
 		cacheDir = CacheDirectories.getCacheDir(context, uniqueName);

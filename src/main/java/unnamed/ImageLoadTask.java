@@ -12,11 +12,11 @@ import java.lang.ref.WeakReference;
  */
 public class ImageLoadTask extends AsyncTask<Void, Void, Bitmap> {
 
-	private final ImageLoader3 loader;
+	private final ImageLoader loader;
 	private final String url;
 	private final WeakReference<ImageView> view;
 
-	ImageLoadTask(ImageLoader3 loader, String url, ImageView view) {
+	ImageLoadTask(ImageLoader loader, String url, ImageView view) {
 		this.loader = loader;
 		this.url = url;
 		this.view = new WeakReference<ImageView>(view);

@@ -7,16 +7,6 @@ public abstract class ImageSource {
 
 	public abstract int getCount();
 
-	/** The image path at an index; by default the cover of that index. */
-	public Object getItem(int position) {
-		return getCover(position);
-	}
-
-	public Object getCover(int position) {
-		return null;
-	}
-
-	public int getImageCount() {
-		return getCount();
-	}
+	/** The image path at an index. */
+	public abstract Object getItem(int position);
 }

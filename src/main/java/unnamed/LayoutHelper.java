@@ -16,37 +16,17 @@ public final class LayoutHelper {
 	private LayoutHelper() {
 	}
 
-	public static void adjustLayout(Context context, View root) {
+	public static void applyLightFont(Context context, View root) {
 		if (root == null) {
 			return;
 		}
 		if (root instanceof ViewGroup) {
 			ViewGroup group = (ViewGroup) root;
 			for (int i = 0; i < group.getChildCount(); i++) {
-				adjustLayout(context, group.getChildAt(i));
+				applyLightFont(context, group.getChildAt(i));
 			}
 		} else if (root instanceof TextView && context.getString(R.string.sfh_font_tag_light).equals(root.getTag())) {
 			((TextView) root).setTypeface(Typeface.create("sans-serif-light", Typeface.NORMAL));
 		}
-	}
-
-	public static void setupViews(Context context, View root) {
-		adjustLayout(context, root);
-	}
-
-	public static void styleViews(Context context, View root) {
-		adjustLayout(context, root);
-	}
-
-	public static void applyCustomizations(Context context, View root) {
-		adjustLayout(context, root);
-	}
-
-	public static void applyStyle(Context context, View root) {
-		adjustLayout(context, root);
-	}
-
-	public static void applyLayout(Context context, View root) {
-		adjustLayout(context, root);
 	}
 }

@@ -65,15 +65,15 @@ public final class LoadNotificationDetailsTask extends AsyncTask {
             cursor.close();
         }
 
-        DetailNotificationActivitySfh.setItemNames(activity, imageList);
-        DetailNotificationActivitySfh.setPlayerState(activity, new ImageLoader2(DetailNotificationActivitySfh.getActivityContext(activity),
+        DetailNotificationActivitySfh.setGalleryUrls(activity, imageList);
+        DetailNotificationActivitySfh.setImageLoader(activity, new ImageLoader(DetailNotificationActivitySfh.getActivityContext(activity),
                 AppUtils.getImageSize(DetailNotificationActivitySfh.getActivityContext(activity))));
-        DetailNotificationActivitySfh.getPlayerState(activity).setDefaultImage(R.drawable.default_img);
-        DetailNotificationActivitySfh.getPlayerState(activity).cacheDir = CacheDirectories.getCacheDir(DetailNotificationActivitySfh.getActivityContext(activity),
+        DetailNotificationActivitySfh.getImageLoader(activity).setDefaultImage(R.drawable.default_img);
+        DetailNotificationActivitySfh.getImageLoader(activity).cacheDir = CacheDirectories.getCacheDir(DetailNotificationActivitySfh.getActivityContext(activity),
                 "puublixCache");
-        DetailNotificationActivitySfh.getPlayerState(activity).cacheEnabled = true;
+        DetailNotificationActivitySfh.getImageLoader(activity).cacheEnabled = true;
 
-        if (DetailNotificationActivitySfh.getItemNames(activity) != null) {
+        if (DetailNotificationActivitySfh.getGalleryUrls(activity) != null) {
             ErrorLogger.log("Hay imagenes disponibles");
 
             // ORs the getDefaultState value into the view mode. onPostExecute treats any change
@@ -95,12 +95,12 @@ public final class LoadNotificationDetailsTask extends AsyncTask {
             // gallery.
             final List<String> videoUrls = queryVideos();
 
-            for (int i = 0; i < DetailNotificationActivitySfh.getItemNames(activity).size(); i++) {
+            for (int i = 0; i < DetailNotificationActivitySfh.getGalleryUrls(activity).size(); i++) {
                 // With exactly one image and no videos, the image goes in the single large view.
                 // The gallery views are still built, but AddImagesRunnable does not attach them in
                 // this case.
-                if (DetailNotificationActivitySfh.getItemNames(activity).size() == 1 && (videoUrls == null || videoUrls.isEmpty())) {
-                    DetailNotificationActivitySfh.getPlayerState(activity).displayImage(AppUtils.formatImageUrl(DetailNotificationActivitySfh.getItemNames(activity).get(i)),
+                if (DetailNotificationActivitySfh.getGalleryUrls(activity).size() == 1 && (videoUrls == null || videoUrls.isEmpty())) {
+                    DetailNotificationActivitySfh.getImageLoader(activity).displayImage(AppUtils.formatImageUrl(DetailNotificationActivitySfh.getGalleryUrls(activity).get(i)),
                             DetailNotificationActivitySfh.getSingleImageView(activity));
 
                     DetailNotificationActivitySfh.getSingleImageView(activity).setClickable(true);
@@ -119,7 +119,7 @@ public final class LoadNotificationDetailsTask extends AsyncTask {
                 border.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 border.setBackgroundColor(Color.WHITE);
                 border.setBackgroundResource(R.drawable.image_border);
-                DetailNotificationActivitySfh.getPlayerState(activity).displayImage(AppUtils.formatImageUrl(DetailNotificationActivitySfh.getItemNames(activity).get(i)),
+                DetailNotificationActivitySfh.getImageLoader(activity).displayImage(AppUtils.formatImageUrl(DetailNotificationActivitySfh.getGalleryUrls(activity).get(i)),
                         galleryImage);
                 // One runnable is posted per image. The handler runs them in order, so thumbnails
                 // keep the cursor order.

@@ -51,7 +51,7 @@ public final class LocationArrayAdapter extends ArrayAdapter<NotificationLocatio
 
             // Layout adjustment runs only when a row is first inflated. Recycled rows keep their
             // adjusted sizes.
-            LayoutHelper.adjustLayout(context, rootNode);
+            LayoutHelper.applyLightFont(context, rootNode);
         }
 
         NotificationLocation location = locations.get(position);

@@ -42,7 +42,7 @@ public final class MarkerInfoAdapter implements GoogleMap.InfoWindowAdapter {
         // Showing the marker snippet
         tvTlf.setText(marker.getSnippet());
 
-        LayoutHelper.applyStyle(activity.getApplicationContext(), infoWindow);
+        LayoutHelper.applyLightFont(activity.getApplicationContext(), infoWindow);
 
         // Returning the view containing InfoWindow contents
         return infoView;

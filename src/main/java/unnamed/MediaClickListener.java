@@ -53,7 +53,7 @@ public final class MediaClickListener implements View.OnClickListener {
 			// Es una imagen
 			intent = new Intent(activity, ImageGalleryActivity.class);
 			intent.putStringArrayListExtra("com.welnetix.puublix.extra.images_paths",
-					DetailNotificationActivitySfh.getItemNames(activity));
+					DetailNotificationActivitySfh.getGalleryUrls(activity));
 			intent.putExtra("com.welnetix.puublix.extra.pos_image_selected",
 					Integer.parseInt(val));
 			intent.putExtra("Color",

@@ -99,7 +99,7 @@ public final class MenuExpandableAdapter extends BaseExpandableListAdapter {
 		convertView.setOnClickListener(new MenuItemClickListener(this, item));
 		
 		// Runs on every bind, including recycled rows.
-		LayoutHelper.adjustLayout(context, itemContent);
+		LayoutHelper.applyLightFont(context, itemContent);
 		
 		return convertView;
 	}
@@ -166,7 +166,7 @@ public final class MenuExpandableAdapter extends BaseExpandableListAdapter {
 		} else
 			imageArrow.setImageResource(R.drawable.arrow_right);
 
-		LayoutHelper.adjustLayout(context,itemContent);	
+		LayoutHelper.applyLightFont(context,itemContent);	
 		
 		
 		

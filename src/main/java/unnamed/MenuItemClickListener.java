@@ -37,7 +37,7 @@ final class MenuItemClickListener implements View.OnClickListener {
 			// The transition override has to follow startActivity directly to apply to that
 			// launch. The app's transition marker is then set.
 			adapter.activity.overridePendingTransition(R.anim.activity_open_enter, R.anim.activity_close_exit);
-			AppUtils.markTransition(adapter.context);
+			AppUtils.hideKeyboard(adapter.context);
 			return;
 		}
 
@@ -68,7 +68,7 @@ final class MenuItemClickListener implements View.OnClickListener {
 			
 			adapter.context.startActivity(i);
 			adapter.activity.overridePendingTransition(R.anim.activity_open_enter, R.anim.activity_close_exit);
-			AppUtils.markTransition(adapter.context);
+			AppUtils.hideKeyboard(adapter.context);
 			return;
 		}
 
@@ -90,7 +90,7 @@ final class MenuItemClickListener implements View.OnClickListener {
 			
 			adapter.context.startActivity(i);
 			adapter.activity.overridePendingTransition(R.anim.activity_open_enter, R.anim.activity_close_exit);
-			AppUtils.markTransition(adapter.context);
+			AppUtils.hideKeyboard(adapter.context);
 			return;
 		}
 
@@ -112,7 +112,7 @@ final class MenuItemClickListener implements View.OnClickListener {
 			
 			adapter.context.startActivity(i);
 			adapter.activity.overridePendingTransition(R.anim.activity_open_enter, R.anim.activity_close_exit);
-			AppUtils.markTransition(adapter.context);
+			AppUtils.hideKeyboard(adapter.context);
 			return;
 		}
 
@@ -134,7 +134,7 @@ final class MenuItemClickListener implements View.OnClickListener {
 			
 			adapter.context.startActivity(i);
 			adapter.activity.overridePendingTransition(R.anim.activity_open_enter, R.anim.activity_close_exit);
-			AppUtils.markTransition(adapter.context);
+			AppUtils.hideKeyboard(adapter.context);
 			return;
 		}
 
@@ -167,7 +167,7 @@ final class MenuItemClickListener implements View.OnClickListener {
 	
 			adapter.context.startActivity(i);
 			adapter.activity.overridePendingTransition(R.anim.activity_open_enter, R.anim.activity_close_exit);
-			AppUtils.markTransition(adapter.context);
+			AppUtils.hideKeyboard(adapter.context);
 			return;
 		}
 
@@ -198,7 +198,7 @@ final class MenuItemClickListener implements View.OnClickListener {
 
 			adapter.context.startActivity(i);
 			adapter.activity.overridePendingTransition(R.anim.activity_open_enter, R.anim.activity_close_exit);
-			AppUtils.markTransition(adapter.context);
+			AppUtils.hideKeyboard(adapter.context);
 			return;
 		}
 
@@ -210,7 +210,7 @@ final class MenuItemClickListener implements View.OnClickListener {
 			
 			adapter.context.startActivity(i);
 			adapter.activity.overridePendingTransition(R.anim.activity_open_enter, R.anim.activity_close_exit);
-			AppUtils.markTransition(adapter.context);
+			AppUtils.hideKeyboard(adapter.context);
 			return;
 		}
 
@@ -232,7 +232,7 @@ final class MenuItemClickListener implements View.OnClickListener {
 			
 			adapter.context.startActivity(i);
 			adapter.activity.overridePendingTransition(R.anim.activity_open_enter, R.anim.activity_close_exit);
-			AppUtils.markTransition(adapter.context);
+			AppUtils.hideKeyboard(adapter.context);
 			return;
 		}
 
@@ -254,7 +254,7 @@ final class MenuItemClickListener implements View.OnClickListener {
 			
 			adapter.context.startActivity(i);
 			adapter.activity.overridePendingTransition(R.anim.activity_open_enter, R.anim.activity_close_exit);
-			AppUtils.markTransition(adapter.context);
+			AppUtils.hideKeyboard(adapter.context);
 			return;
 		}
 
@@ -277,7 +277,7 @@ final class MenuItemClickListener implements View.OnClickListener {
 			
 			adapter.context.startActivity(i);
 			adapter.activity.overridePendingTransition(R.anim.activity_open_enter, R.anim.activity_close_exit);
-			AppUtils.markTransition(adapter.context);
+			AppUtils.hideKeyboard(adapter.context);
 			return;
 		}
 
@@ -300,7 +300,7 @@ final class MenuItemClickListener implements View.OnClickListener {
 			
 			adapter.context.startActivity(i);
 			adapter.activity.overridePendingTransition(R.anim.activity_open_enter, R.anim.activity_close_exit);
-			AppUtils.markTransition(adapter.context);
+			AppUtils.hideKeyboard(adapter.context);
 			return;
 		}
 
@@ -323,7 +323,7 @@ final class MenuItemClickListener implements View.OnClickListener {
 			
 			adapter.context.startActivity(i);
 			adapter.activity.overridePendingTransition(R.anim.activity_open_enter, R.anim.activity_close_exit);
-			AppUtils.markTransition(adapter.context);
+			AppUtils.hideKeyboard(adapter.context);
 			return;
 		}
 
@@ -346,7 +346,7 @@ final class MenuItemClickListener implements View.OnClickListener {
 			
 			adapter.context.startActivity(i);
 			adapter.activity.overridePendingTransition(R.anim.activity_open_enter, R.anim.activity_close_exit);
-			AppUtils.markTransition(adapter.context);
+			AppUtils.hideKeyboard(adapter.context);
 			return;
 		}
 
@@ -368,7 +368,7 @@ final class MenuItemClickListener implements View.OnClickListener {
 			
 			adapter.context.startActivity(i);
 			adapter.activity.overridePendingTransition(R.anim.activity_open_enter, R.anim.activity_close_exit);
-			AppUtils.markTransition(adapter.context);
+			AppUtils.hideKeyboard(adapter.context);
 			return;
 		}
 
@@ -382,7 +382,7 @@ final class MenuItemClickListener implements View.OnClickListener {
 			i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			adapter.context.startActivity(i);
 			adapter.activity.overridePendingTransition(R.anim.activity_open_enter, R.anim.activity_close_exit);
-			AppUtils.markTransition(adapter.context);
+			AppUtils.hideKeyboard(adapter.context);
 			return;
 		}
 
@@ -393,7 +393,7 @@ final class MenuItemClickListener implements View.OnClickListener {
 			i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			adapter.context.startActivity(i);
 			adapter.activity.overridePendingTransition(R.anim.activity_open_enter, R.anim.activity_close_exit);
-			AppUtils.markTransition(adapter.context);
+			AppUtils.hideKeyboard(adapter.context);
 			return;
 		}
 

@@ -38,7 +38,7 @@ public final class NotificationArrayAdapter extends ArrayAdapter<Notification> {
 	
 	/** Lazy loading support **/
 	public boolean lazyCovers;
-	private ImageLoaderBase2 imageLoader;	
+	private ImageLoader imageLoader;	
 	private final ImageSource coverSource = new NotificationCoverSource(this);
 	
 	private Handler handler = new Handler();
@@ -54,13 +54,13 @@ public final class NotificationArrayAdapter extends ArrayAdapter<Notification> {
 		this.activity = activity;
 		this.notifications = notifications;
 
-		imageLoader = new ImageLoader2(this.activity,
-				AppUtils.createRequestQueue(this.activity));
+		imageLoader = new ImageLoader(this.activity,
+				AppUtils.getImageSize(this.activity));
 
 		imageLoader.setImageSource(coverSource);
 
 		// Covers are also cached on disk under this directory name.
-		imageLoader.cacheDir = CacheDirectories.getDirectory(
+		imageLoader.cacheDir = CacheDirectories.getCacheDir(
 				this.activity, "puublixCache");
 		imageLoader.cacheEnabled = true;	
 		
@@ -137,7 +137,7 @@ public final class NotificationArrayAdapter extends ArrayAdapter<Notification> {
 
 			convertView.setTag(holder);
 
-			LayoutHelper.adjustLayout(activity, rootNode);
+			LayoutHelper.applyLightFont(activity, rootNode);
 		}
 
 		holder = (NotificationViewHolder) convertView.getTag();
@@ -156,7 +156,7 @@ public final class NotificationArrayAdapter extends ArrayAdapter<Notification> {
 			} else {
 				if (imageLoader.hasCover(position)) {
 					holder.coverView.setVisibility(View.VISIBLE);
-					imageLoader.display(position, holder.coverView);
+					imageLoader.loadImage(position, holder.coverView);
 				} else {
 					holder.coverView.setVisibility(View.INVISIBLE);
 				}

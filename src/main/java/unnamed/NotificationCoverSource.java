@@ -21,7 +21,7 @@ final class NotificationCoverSource extends ImageSource {
     }
 
     @Override
-    public Object getCover(int index) {
-        return AppUtils.toDisplayable(((Notification) adapter.notifications.get(index)).getCoverImage());
+    public Object getItem(int index) {
+        return AppUtils.formatImageUrl(((Notification) adapter.notifications.get(index)).getCoverImage());
     }
 }

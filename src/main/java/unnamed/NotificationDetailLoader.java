@@ -63,12 +63,12 @@ public final class NotificationDetailLoader extends AsyncTask<Object, Object, Ob
 
 		// GALLERY CONTAINER IMAGES
 		DetailFidelizacionNotificationActivitySfh.setGalleryUrls(this.activity, imageUrls);
-		DetailFidelizacionNotificationActivitySfh.setImageLoader(this.activity, new ImageLoader2(
+		DetailFidelizacionNotificationActivitySfh.setImageLoader(this.activity, new ImageLoader(
 				DetailFidelizacionNotificationActivitySfh.getAppContext(activity),
-				AppUtils.getScale(DetailFidelizacionNotificationActivitySfh.getAppContext(activity))));
+				AppUtils.getImageSize(DetailFidelizacionNotificationActivitySfh.getAppContext(activity))));
 		DetailFidelizacionNotificationActivitySfh.getImageLoader(this.activity).setDefaultImage(R.drawable.default_img);
 		DetailFidelizacionNotificationActivitySfh.getImageLoader(this.activity).cacheDir = CacheDirectories
-				.getCacheDirectory(DetailFidelizacionNotificationActivitySfh.getAppContext(this.activity), "puublixCache");
+				.getCacheDir(DetailFidelizacionNotificationActivitySfh.getAppContext(this.activity), "puublixCache");
 		DetailFidelizacionNotificationActivitySfh.getImageLoader(this.activity).cacheEnabled = true;
 		if (DetailFidelizacionNotificationActivitySfh.getGalleryUrls(activity) != null) {
 			ErrorLogger.log("Hay imagenes disponibles");
@@ -76,24 +76,24 @@ public final class NotificationDetailLoader extends AsyncTask<Object, Object, Ob
 			DetailFidelizacionNotificationActivitySfh.setStatus(activity,
 					(byte) (DetailFidelizacionNotificationActivitySfh.getStatus(activity)
 							| DetailFidelizacionNotificationActivitySfh.getStateShown(activity)));
-			int width = AppUtils.toPixels(DetailFidelizacionNotificationActivitySfh.getAppContext(activity), 150);
-			int height = AppUtils.toPixels(DetailFidelizacionNotificationActivitySfh.getAppContext(activity), 130);
+			int width = AppUtils.dpToPx(DetailFidelizacionNotificationActivitySfh.getAppContext(activity), 150);
+			int height = AppUtils.dpToPx(DetailFidelizacionNotificationActivitySfh.getAppContext(activity), 130);
 			LayoutParams frameLayoutParams = new LayoutParams(width,
 					height);
 			// Border frame: 160 x 140 dp with a 9 dp right gap.
 			LayoutParams layoutParams = new LayoutParams(AppUtils
-					.toPixels(DetailFidelizacionNotificationActivitySfh.getAppContext(activity), 160), AppUtils
-					.toPixels(DetailFidelizacionNotificationActivitySfh.getAppContext(activity), 140));
+					.dpToPx(DetailFidelizacionNotificationActivitySfh.getAppContext(activity), 160), AppUtils
+					.dpToPx(DetailFidelizacionNotificationActivitySfh.getAppContext(activity), 140));
 			// In a horizontal row the negative left margin pulls each image back over its own
 			// border. 160 + 9 - 164 starts it 5 dp inside the frame, and 150 dp wide leaves 5 dp
 			// on the right.
 			frameLayoutParams
 					.setMargins(
-							AppUtils.toPixels(DetailFidelizacionNotificationActivitySfh.getAppContext(activity), -164),
+							AppUtils.dpToPx(DetailFidelizacionNotificationActivitySfh.getAppContext(activity), -164),
 							0,
-							AppUtils.toPixels(DetailFidelizacionNotificationActivitySfh.getAppContext(activity), 9),
+							AppUtils.dpToPx(DetailFidelizacionNotificationActivitySfh.getAppContext(activity), 9),
 							0);
-			layoutParams.setMargins(0, 0, AppUtils.toPixels(
+			layoutParams.setMargins(0, 0, AppUtils.dpToPx(
 					DetailFidelizacionNotificationActivitySfh.getAppContext(activity), 9), 0);
 			// Queried here only to choose between the single-image view and the gallery.
 			List<String> urlVideos = this.loadVideoUrls();
@@ -103,7 +103,7 @@ public final class NotificationDetailLoader extends AsyncTask<Object, Object, Ob
 				if (DetailFidelizacionNotificationActivitySfh.getGalleryUrls(activity).size() == 1
 						&& (urlVideos == null || urlVideos.isEmpty())) {
 					DetailFidelizacionNotificationActivitySfh.getImageLoader(activity).displayImage(
-							AppUtils.getFullUrl(DetailFidelizacionNotificationActivitySfh.getGalleryUrls(activity).get(
+							AppUtils.formatImageUrl(DetailFidelizacionNotificationActivitySfh.getGalleryUrls(activity).get(
 									i)), DetailFidelizacionNotificationActivitySfh.getSingleImage(activity));
 					DetailFidelizacionNotificationActivitySfh.getSingleImage(activity).setClickable(true);
 					// The tag format "image:<index>" is parsed by the click listener into the
@@ -124,7 +124,7 @@ public final class NotificationDetailLoader extends AsyncTask<Object, Object, Ob
 				bordeView.setBackgroundColor(Color.WHITE);
 				bordeView.setBackgroundResource(R.drawable.image_border);
 				DetailFidelizacionNotificationActivitySfh.getImageLoader(activity).displayImage(
-						AppUtils.getFullUrl(DetailFidelizacionNotificationActivitySfh.getGalleryUrls(activity).get(i)),
+						AppUtils.formatImageUrl(DetailFidelizacionNotificationActivitySfh.getGalleryUrls(activity).get(i)),
 						imageView);
 				// Views are added on the handler, border first and then image, so the image draws
 				// over its border.
@@ -154,9 +154,9 @@ public final class NotificationDetailLoader extends AsyncTask<Object, Object, Ob
 					(byte) (DetailFidelizacionNotificationActivitySfh.getStatus(activity)
 							| DetailFidelizacionNotificationActivitySfh.getStateHidden(activity)));
 			LayoutParams layoutParams = new LayoutParams(AppUtils
-					.toPixels(DetailFidelizacionNotificationActivitySfh.getAppContext(activity), 140), AppUtils
-					.toPixels(DetailFidelizacionNotificationActivitySfh.getAppContext(activity), 110));
-			layoutParams.setMargins(0, 0, AppUtils.toPixels(
+					.dpToPx(DetailFidelizacionNotificationActivitySfh.getAppContext(activity), 140), AppUtils
+					.dpToPx(DetailFidelizacionNotificationActivitySfh.getAppContext(activity), 110));
+			layoutParams.setMargins(0, 0, AppUtils.dpToPx(
 					DetailFidelizacionNotificationActivitySfh.getAppContext(activity), 6), 0);
 			for (String videoUrl : urlVideos) {
 				final ImageView videoImage = new ImageView(activity);

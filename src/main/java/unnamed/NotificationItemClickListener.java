@@ -23,7 +23,7 @@ public final class NotificationItemClickListener implements AdapterView.OnItemCl
 	{
 		Intent intent = null;
 		Notification notification = NotificationsListActivity.getAdapter(activity).getItem(position);
-		AppUtils.setCurrentContext(NotificationsListActivity.getActivityContext(activity));
+		AppUtils.hideKeyboard(NotificationsListActivity.getActivityContext(activity));
 		// Category 8 opens DetailFidelizacionNotificationActivitySfh. Every other category opens
 		// DetailNotificationActivitySfh.
 		if (notification.getCategory() == 8)

@@ -34,7 +34,6 @@ public final class RewardsAdapter extends ArrayAdapter<RewardItem> {
     private FragmentManager fragmentManager;
     
     private ImageLoader imageLoader;
-    private ImageLoaderBase imageLoaderRef;
     private final RewardClickListener listener;
 
     final Activity activity;
@@ -79,7 +78,6 @@ public final class RewardsAdapter extends ArrayAdapter<RewardItem> {
         this.imageLoader = new ImageLoader(this.activity, screenSize);
         this.imageLoader.fadeInEnabled = false;
         this.imageLoader.init(this.fragmentManager, cacheConfig);
-        this.imageLoaderRef = imageLoader;
         
         // Preferences
         this.preferences = PreferenceManager.getDefaultSharedPreferences(this.activity);
@@ -129,7 +127,7 @@ public final class RewardsAdapter extends ArrayAdapter<RewardItem> {
             // Set the holder
             rowView.setTag(holder);
             // Apply the new layout
-            LayoutHelper.applyLayout(activity, rootNode);
+            LayoutHelper.applyLightFont(activity, rootNode);
          }
         // Apply elements
          holder = (ViewHolder) rowView.getTag();
@@ -138,7 +136,7 @@ public final class RewardsAdapter extends ArrayAdapter<RewardItem> {
         	if (!this.imagesEnabled) {
 	        	holder.imageView.setVisibility(View.VISIBLE);
 	        	
-	            this.imageLoaderRef.displayImage(item.imageUrl , holder.imageView);
+	            this.imageLoader.displayImage(item.imageUrl , holder.imageView);
         	}
         } else {
         	holder.imageView.setVisibility(View.VISIBLE);

@@ -126,7 +126,7 @@ public final class SendMailTask extends AsyncTask {
                 deleteService.putExtra("com.welnetix.puublix.extra.notification_id",
                         Long.parseLong(DetailNotificationActivitySfh.getNotification(activity).get_id()));
                 activity.startService(deleteService);
-                AppUtils.afterSend(DetailNotificationActivitySfh.getActivityContext(activity));
+                AppUtils.hideKeyboard(DetailNotificationActivitySfh.getActivityContext(activity));
                 break;
             }
 

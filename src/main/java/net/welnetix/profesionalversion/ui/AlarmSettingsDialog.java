@@ -81,7 +81,7 @@ public class AlarmSettingsDialog extends Activity implements View.OnClickListene
 		saveButton.setOnClickListener(this);
 		cancelButton.setOnClickListener(this);
 		
-		LayoutHelper.adjustLayout(this, rootView);
+		LayoutHelper.applyLightFont(this, rootView);
     }
 
 }

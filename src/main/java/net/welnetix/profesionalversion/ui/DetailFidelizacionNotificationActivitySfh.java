@@ -23,7 +23,7 @@ import net.welnetix.profesionalversion.model.NotificationBase;
 import net.welnetix.profesionalversion.model.NotificationLocation;
 
 import unnamed.AppUtils;
-import unnamed.ImageLoaderBase2;
+import unnamed.ImageLoader;
 import unnamed.LayoutHelper;
 import unnamed.NotificationDetailLoader;
 import unnamed.NotificationUpdateReceiver;
@@ -58,7 +58,7 @@ public class DetailFidelizacionNotificationActivitySfh extends FragmentActivity 
 	private FacebookButton facebookButton;
 	private ArrayList<String> galleryUrls;
 	private ArrayList<NotificationLocation> locations;
-	private ImageLoaderBase2 imageLoader;
+	private ImageLoader imageLoader;
 	private final Handler handler = new Handler();
 	private final TwitterClient twitter = new TwitterClient();
 	private NotificationUpdateReceiver updateReceiver;
@@ -119,11 +119,11 @@ public class DetailFidelizacionNotificationActivitySfh extends FragmentActivity 
 		return a.galleryUrls;
 	}
 
-	public static void setImageLoader(DetailFidelizacionNotificationActivitySfh a, ImageLoaderBase2 loader) {
+	public static void setImageLoader(DetailFidelizacionNotificationActivitySfh a, ImageLoader loader) {
 		a.imageLoader = loader;
 	}
 
-	public static ImageLoaderBase2 getImageLoader(DetailFidelizacionNotificationActivitySfh a) {
+	public static ImageLoader getImageLoader(DetailFidelizacionNotificationActivitySfh a) {
 		return a.imageLoader;
 	}
 
@@ -218,7 +218,7 @@ public class DetailFidelizacionNotificationActivitySfh extends FragmentActivity 
 		}
 
 		new NotificationDetailLoader(this).execute();
-		LayoutHelper.styleViews(this, (ViewGroup) findViewById(R.id.rootNode));
+		LayoutHelper.applyLightFont(this, (ViewGroup) findViewById(R.id.rootNode));
 	}
 
 	@Override

@@ -35,7 +35,7 @@ import net.welnetix.profesionalversion.model.NotificationBase;
 import net.welnetix.profesionalversion.model.NotificationLocation;
 
 import unnamed.FacebookAuthenticator;
-import unnamed.ImageLoaderBase2;
+import unnamed.ImageLoader;
 import unnamed.ShareContent;
 import unnamed.MenuItem;
 import unnamed.QuickActionMenu;
@@ -76,14 +76,14 @@ public class DetailNotificationActivitySfh extends FragmentActivity implements V
 	private View menuButton;
 	private FacebookButton facebookButton;
 	private NotificationUpdateReceiver2 updateReceiver;
-	private ArrayList<String> itemNames;
+	private ArrayList<String> galleryUrls;
 	private Context context;
 	private View progressBar;
 	private View viewContainer;
 	private byte currentState = 0, defaultState = 1, alternateState = 2;
 	private String fallbackUrl;
 	private byte viewMode;
-	private ImageLoaderBase2 playerState;
+	private ImageLoader imageLoader;
 	private ArrayList<NotificationLocation> locations;
 	private Handler handler = new Handler();
 	private int backPresses;
@@ -95,12 +95,12 @@ public class DetailNotificationActivitySfh extends FragmentActivity implements V
 	 * GETTERS Y SETTERS
 	 *************************/
 
-	public static void setItemNames(DetailNotificationActivitySfh p, ArrayList v) {
-		p.itemNames = v;
+	public static void setGalleryUrls(DetailNotificationActivitySfh p, ArrayList v) {
+		p.galleryUrls = v;
 	}
 
-	public static ArrayList<String> getItemNames(DetailNotificationActivitySfh p) {
-		return p.itemNames;
+	public static ArrayList<String> getGalleryUrls(DetailNotificationActivitySfh p) {
+		return p.galleryUrls;
 	}
 
 	public static NotificationBase getNotification(DetailNotificationActivitySfh p) {
@@ -119,12 +119,12 @@ public class DetailNotificationActivitySfh extends FragmentActivity implements V
 		return p.viewMode;
 	}
 
-	public static void setPlayerState(DetailNotificationActivitySfh p, ImageLoaderBase2 v) {
-		p.playerState = v;
+	public static void setImageLoader(DetailNotificationActivitySfh p, ImageLoader v) {
+		p.imageLoader = v;
 	}
 
-	public static ImageLoaderBase2 getPlayerState(DetailNotificationActivitySfh p) {
-		return p.playerState;
+	public static ImageLoader getImageLoader(DetailNotificationActivitySfh p) {
+		return p.imageLoader;
 	}
 
 	public static TextView getDescriptionView(DetailNotificationActivitySfh p) {
@@ -301,7 +301,7 @@ public class DetailNotificationActivitySfh extends FragmentActivity implements V
 		fromStatusBar = extras.getBooleanExtra("com.welnetix.puublix.extra.from_status_bar", false);
 		new LoadNotificationDetailsTask(this).execute();
 		
-		LayoutHelper.styleViews(context, rootNode);
+		LayoutHelper.applyLightFont(context, rootNode);
 	}
 
 	/*************************
@@ -579,8 +579,8 @@ public class DetailNotificationActivitySfh extends FragmentActivity implements V
 	protected void onPause() {
 		super.onPause();
 		// The player's paused flag follows the activity's lifecycle.
-		if (playerState != null) {
-			playerState.paused = true;
+		if (imageLoader != null) {
+			imageLoader.paused = true;
 		}
 		// This pairs with the registerReceiver in onResume. onPause always follows onResume, so
 		// updateReceiver is non-null here, and no broadcasts reach it while paused.
@@ -590,8 +590,8 @@ public class DetailNotificationActivitySfh extends FragmentActivity implements V
 	@Override
 	protected void onResume() {
 		super.onResume();
-		if (playerState != null) {
-			playerState.paused = false;
+		if (imageLoader != null) {
+			imageLoader.paused = false;
 		}
 		facebookButton.getFacebookIntance().onResume(this);
 		// The receiver is created once and reused across every resume and pause cycle.

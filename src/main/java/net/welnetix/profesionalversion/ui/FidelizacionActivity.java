@@ -157,7 +157,7 @@ public class FidelizacionActivity extends FragmentActivity implements View.OnCli
 					.show();
 		}
 
-		LayoutHelper.styleViews(this, rootNode);
+		LayoutHelper.applyLightFont(this, rootNode);
 	}
 
 	/*************************

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import net.welnetix.profesionalversion.R;
 import net.welnetix.profesionalversion.customcontrols.ScaleImageView;
 
-import unnamed.ImageLoader3;
+import unnamed.ImageLoader;
 import unnamed.ImageLoadTask;
 
 public class ImageDetailFragment extends Fragment
@@ -18,7 +18,7 @@ public class ImageDetailFragment extends Fragment
 
 	private int resourceId;
 	private ImageView imageView;
-	private ImageLoader3 imageLoader;
+	private ImageLoader imageLoader;
 
 	/**
 	 * Factory method to generate a new instance of the fragment given an image
@@ -51,7 +51,7 @@ public class ImageDetailFragment extends Fragment
 		// A pending load is cancelled first so a late result cannot set a bitmap after release.
 		// Afterwards imageView is null, so this method and getScaleImageView need a fresh
 		// onCreateView before use.
-		ImageLoadTask aux = ImageLoader3.getLoadTask(imageView);
+		ImageLoadTask aux = ImageLoader.getLoadTask(imageView);
 		if (aux != null) {
 			aux.cancel(true);
 		}

@@ -19,9 +19,9 @@ import net.welnetix.profesionalversion.R;
 import net.welnetix.profesionalversion.customcontrols.ScaleImageView;
 
 import unnamed.CacheDirectories;
-import unnamed.ImageLoader2;
-import unnamed.ImageLoaderBase2;
-import unnamed.ImageLoader3;
+import unnamed.ImageLoader;
+import unnamed.ImageLoader;
+import unnamed.ImageLoader;
 import unnamed.ImageSource;
 import unnamed.HideControlsRunnable;
 import unnamed.GalleryAdapter;
@@ -43,7 +43,7 @@ public class ImageGalleryActivity extends FragmentActivity implements View.OnCli
 	private ImagePagerAdapter pagerAdapter;
 	private int selectedPosition;
 	private ArrayList<String> imagePaths;
-	private ImageLoaderBase2 imageLoader;
+	private ImageLoader imageLoader;
 	private Handler handler = new Handler();
 	private ImageDetailFragment currentDetailFragment = null;
 	private ScaleImageView currentImageView = null;
@@ -73,7 +73,7 @@ public class ImageGalleryActivity extends FragmentActivity implements View.OnCli
 
 	private final ImageSource pagerListener = new GalleryAdapter(this);
 
-	public final ImageLoader3 getImageLoader() {
+	public final ImageLoader getImageLoader() {
 		return imageLoader;
 	}
 	
@@ -120,7 +120,7 @@ public class ImageGalleryActivity extends FragmentActivity implements View.OnCli
 		imagePaths = intent.getStringArrayListExtra("com.welnetix.puublix.extra.images_paths");
 	    headerColor = getIntent().getStringExtra("Color");
 	    
-		imageLoader = new ImageLoader2(this,AppUtils.getImageSize(this));
+		imageLoader = new ImageLoader(this,AppUtils.getImageSize(this));
 		imageLoader.setImageSource(pagerListener);
 		imageLoader.cacheDir = CacheDirectories.getCacheDir(this,"puublixCache");
 		imageLoader.fadeInEnabled = false;
@@ -138,7 +138,7 @@ public class ImageGalleryActivity extends FragmentActivity implements View.OnCli
 		zoomUpButton.setOnClickListener(this);
 		zoomDownButton.setOnClickListener(this);
 		titleText.setText(getString(R.string.gallery).toUpperCase());
-		pagerAdapter =  new ImagePagerAdapter(this, getSupportFragmentManager(),imageLoader.getImageSource().getImageCount());
+		pagerAdapter =  new ImagePagerAdapter(this, getSupportFragmentManager(),imageLoader.getImageSource().getCount());
 		pager = (ViewPager) findViewById(R.id.pager);
 		pager.setAdapter(pagerAdapter);
 		pager.setPageMargin(AppUtils.dpToPx(this, 80));
@@ -148,7 +148,7 @@ public class ImageGalleryActivity extends FragmentActivity implements View.OnCli
 		}
 		pager.setOnTouchListener( new ControlsTouchListener(this));
 		handler.postDelayed(hideControlsRunnable, 2000);
-		LayoutHelper.setupViews(this, rootView);
+		LayoutHelper.applyLightFont(this, rootView);
 	}
 
 }

@@ -81,10 +81,10 @@ public class InfoActivity extends Activity implements View.OnClickListener {
 	public void onClick(View v) {
 		if (v == contactMailView) {
 			Resources res = getResources();
-			AppUtils.sendMail(this, "info@contact.example", res.getString(R.string.contact) + ':'+ res.getString(R.string.app_name), null);
+			AppUtils.sendEmail(this, "info@contact.example", res.getString(R.string.contact) + ':'+ res.getString(R.string.app_name), null);
 		} else if (v == shareMailButton) {
 			String message = getResources().getString(R.string.app_intro)+ "\n\nhttp://play.google.com/store/apps/details?id=net.welnetix.profesionalversion";
-			AppUtils.sendMail(this, null, getResources().getString(R.string.subject_share_mail), message);
+			AppUtils.sendEmail(this, null, getResources().getString(R.string.subject_share_mail), message);
 		}else if (v == addressText) {
 		    Intent navigation = new Intent(android.content.Intent.ACTION_VIEW,Uri.parse("google.navigation:q=40.000000, -3.000000"));
 		    try {
@@ -181,7 +181,7 @@ public class InfoActivity extends Activity implements View.OnClickListener {
 		facebookButton = (FacebookButton) findViewById(R.id.btnFacebook);
 		facebookButton.initialize(this, 1);
 		facebookButton.setOnClickListener(this);
-		LayoutHelper.setupViews(this, rootView);
+		LayoutHelper.applyLightFont(this, rootView);
 	}
 	
 	@Override

@@ -65,7 +65,7 @@ public class LocationsListDialog extends Activity implements View.OnClickListene
 		adapter = new LocationArrayAdapter(this, locations);
 		locationsList.setAdapter(adapter);
 		locationsList.setOnItemClickListener(itemClickListener);
-		LayoutHelper.setupViews(this, rootView);
+		LayoutHelper.applyLightFont(this, rootView);
 
 	}
 };

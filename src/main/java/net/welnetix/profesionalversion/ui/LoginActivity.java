@@ -199,7 +199,7 @@ public class LoginActivity extends Activity implements android.view.View.OnClick
 
 		isRegistered =  prefs.getBoolean("is_user_registered", false);
 		
-		LayoutHelper.setupViews(this, rootView);
+		LayoutHelper.applyLightFont(this, rootView);
 
 	}
 

@@ -68,7 +68,7 @@ public class MapOptionsDialog extends Activity implements View.OnClickListener {
 		cancelButton.setOnClickListener(this);
 		directionsButton.setOnClickListener(this);
 		phoneButton.setOnClickListener(this);
-		LayoutHelper.setupViews(this, rootView);
+		LayoutHelper.applyLightFont(this, rootView);
 
 		phone = getIntent().getStringExtra("Telefono");
 		latitude = getIntent().getStringExtra("Latitud");

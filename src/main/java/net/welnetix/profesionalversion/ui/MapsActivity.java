@@ -125,7 +125,7 @@ public class MapsActivity extends FragmentActivity implements View.OnClickListen
 	private void closeActivity() {
 		finish();
 		overridePendingTransition(R.anim.activity_close_enter, R.anim.activity_open_exit);
-		AppUtils.onActivityClosed(this);
+		AppUtils.hideKeyboard(this);
 
 	}
 
@@ -200,7 +200,7 @@ public class MapsActivity extends FragmentActivity implements View.OnClickListen
 		}
 		
 		// Runs last so every view above is already inflated and configured.
-		LayoutHelper.adjustLayout(MapsActivity.this, rootView);
+		LayoutHelper.applyLightFont(MapsActivity.this, rootView);
 	}
 
 	/**

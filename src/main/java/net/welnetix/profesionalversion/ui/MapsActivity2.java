@@ -184,7 +184,7 @@ public class MapsActivity2 extends FragmentActivity {
         this.overridePendingTransition(R.anim.activity_close_enter, R.anim.activity_open_exit);
         this.locationManager.removeUpdates(this.locationListener);
         this.locationManager = null;
-        AppUtils.onActivityClosed(this);
+        AppUtils.hideKeyboard(this);
     }
 
     
@@ -1053,7 +1053,7 @@ public class MapsActivity2 extends FragmentActivity {
         // that follow it.
         map.setOnCameraChangeListener(new InitialCameraListener(this));
     	
-		LayoutHelper.adjustLayout(this.getApplicationContext(), this.rootNode);
+		LayoutHelper.applyLightFont(this.getApplicationContext(), this.rootNode);
 
 /* Location updates */
 		this.locationManager = (LocationManager) this.getSystemService(Context.LOCATION_SERVICE);

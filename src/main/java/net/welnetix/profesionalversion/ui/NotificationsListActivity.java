@@ -563,7 +563,7 @@ public class NotificationsListActivity extends FragmentActivity implements View.
 		quickActionMenu.addItem(editItem);
 		quickActionMenu.setActionListener(quickActionListener);
 
-		LayoutHelper.adjustLayout(context, rootView);
+		LayoutHelper.applyLightFont(context, rootView);
 
 		barLayout.setBackgroundColor(Color.parseColor(colorHex));
 	}

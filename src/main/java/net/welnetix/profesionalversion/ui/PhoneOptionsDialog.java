@@ -66,7 +66,7 @@ public class PhoneOptionsDialog extends Activity implements View.OnClickListener
 		cancelButton.setOnClickListener(this);
 		phoneButton.setOnClickListener(this);
 
-		LayoutHelper.adjustLayout(PhoneOptionsDialog.this, rootView);
+		LayoutHelper.applyLightFont(PhoneOptionsDialog.this, rootView);
 	}
 
 }

@@ -144,7 +144,7 @@ public class PrincipalActivitySfh extends BaseSlidingActivity implements View.On
 		rootView = (ViewGroup) findViewById(R.id.sfh_home_rootNode);
 		
 		 // Apply GUI customizations
-		LayoutHelper.applyCustomizations(context, rootView);
+		LayoutHelper.applyLightFont(context, rootView);
 		
 		// Start a content sync when the launching intent asks for it
         boolean rm = this.getIntent().getBooleanExtra("com.welnetix.puublix.extra.force_sync", false);
@@ -225,7 +225,7 @@ public class PrincipalActivitySfh extends BaseSlidingActivity implements View.On
 		}
 		// Runs after every click, including the menu toggle. The WebActivity branches already
 		// called it inside startActivityWithTransition, so for them it runs twice.
-		AppUtils.afterNavigation(context);
+		AppUtils.hideKeyboard(context);
 	}
 	
 	@Override
@@ -307,7 +307,7 @@ public class PrincipalActivitySfh extends BaseSlidingActivity implements View.On
 		this.startActivity(intent);
         // Must come right after startActivity for the animation to apply to that transition.
         this.overridePendingTransition(R.anim.activity_open_enter, R.anim.activity_close_exit);
-        AppUtils.afterNavigation(this);
+        AppUtils.hideKeyboard(this);
     }
     
     public final void showToast(int message) {

@@ -58,7 +58,7 @@ public class PrincipalSlidingMenuFragment extends Fragment implements View.OnCli
 	public static void startActivityWithTransition(PrincipalSlidingMenuFragment caller, Intent intent) {
 		caller.getActivity().startActivity(intent);
 		caller.getActivity().overridePendingTransition(R.anim.activity_open_enter, R.anim.activity_close_exit);
-        AppUtils.afterNavigation(caller.getActivity());
+        AppUtils.hideKeyboard(caller.getActivity());
     }
 	
 	public static String[] getCategoryTitles(PrincipalSlidingMenuFragment activity) { return activity.categoryTitles; }
@@ -364,7 +364,7 @@ public class PrincipalSlidingMenuFragment extends Fragment implements View.OnCli
         
 		// container is non-null here because the activity adds this fragment into R.id.menu_frame,
 		// which exists in both of its menu setups.
-		LayoutHelper.applyCustomizations(container.getContext(), menuRootView);
+		LayoutHelper.applyLightFont(container.getContext(), menuRootView);
 		return view;
 	}
 

@@ -87,7 +87,7 @@ public class RegisterSinglePush extends Activity implements View.OnClickListener
      * arrival.
      */
     private void goToPrincipal() {
-		AppUtils.resetState(context);
+		AppUtils.hideKeyboard(context);
     	finish();
     	// Must follow finish() so this close animation replaces the default transition.
     	overridePendingTransition(R.anim.activity_close_enter, R.anim.activity_open_exit);
@@ -395,6 +395,6 @@ public class RegisterSinglePush extends Activity implements View.OnClickListener
 		if(isLoggedIn) {loginButton.setVisibility(View.GONE);}
 		else {loginButton.setVisibility(View.VISIBLE);}
 		
-		LayoutHelper.adjustLayout(this, rootView);
+		LayoutHelper.applyLightFont(this, rootView);
     }
 }

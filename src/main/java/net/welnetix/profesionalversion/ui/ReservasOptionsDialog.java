@@ -67,7 +67,7 @@ public class ReservasOptionsDialog extends Activity implements View.OnClickListe
 		emailView.setOnClickListener(this);
 		phoneView.setOnClickListener(this);
 		
-		LayoutHelper.adjustLayout(this, rootView);
+		LayoutHelper.applyLightFont(this, rootView);
 	}
 
 }

@@ -92,7 +92,7 @@ public class SetBirthSettingsDialog extends Activity implements View.OnClickList
 		saveButton.setOnClickListener(this);
 		cancelButton.setOnClickListener(this);
 		
-		LayoutHelper.adjustLayout(this, rootView);
+		LayoutHelper.applyLightFont(this, rootView);
     }
 
 }

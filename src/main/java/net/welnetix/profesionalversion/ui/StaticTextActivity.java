@@ -37,7 +37,7 @@ public class StaticTextActivity extends Activity implements View.OnClickListener
     private void closeScreen() {
 		// Same reset as RegisterSinglePush runs before leaving, so both exits go through
 		// AppUtils.resetState.
-		AppUtils.resetState(context);
+		AppUtils.hideKeyboard(context);
     	finish();
     	overridePendingTransition(R.anim.activity_close_enter, R.anim.activity_open_exit);
     }
@@ -73,6 +73,6 @@ public class StaticTextActivity extends Activity implements View.OnClickListener
 		rootView = (ViewGroup) findViewById(R.id.rootNode);
 		
     	// Runs last so every view is already bound to the inflated layout.
-    	LayoutHelper.adjustLayout(this, rootView);
+    	LayoutHelper.applyLightFont(this, rootView);
     }
 }

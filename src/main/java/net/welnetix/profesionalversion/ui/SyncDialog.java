@@ -97,7 +97,7 @@ public class SyncDialog extends Activity {
 		dots[2] = (ImageView) findViewById(R.id.dot3);
 		dots[3] = (ImageView) findViewById(R.id.dot4);
 		
-		LayoutHelper.adjustLayout(this, rootView);
+		LayoutHelper.applyLightFont(this, rootView);
 	}
 	
 	@Override

@@ -46,7 +46,7 @@ public class WebActivity extends Activity implements View.OnClickListener {
 		webView = (WebView) findViewById(R.id.webView);
 		webView.setWebViewClient(new WebPageClient(this, (byte) 0));
 		webView.loadUrl(pageFor(title));
-		LayoutHelper.adjustLayout(this, findViewById(R.id.rootNode));
+		LayoutHelper.applyLightFont(this, findViewById(R.id.rootNode));
 	}
 
 	@Override
