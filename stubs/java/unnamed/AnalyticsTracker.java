@@ -20,8 +20,4 @@ public final class AnalyticsTracker {
 		registered.setPackage(context.getPackageName());
 		context.sendBroadcast(registered);
 	}
-
-	public static void start(Context context, String appKey, String senderId) {
-		startSession(context, appKey, senderId);
-	}
 }

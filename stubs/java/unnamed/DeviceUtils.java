@@ -28,10 +28,6 @@ public final class DeviceUtils {
 		return xid;
 	}
 
-	public static String getDeviceId(Context context) {
-		return getXid(context);
-	}
-
 	/** No messaging service stands behind this SDK, so there is no registration id. */
 	public static String getRegistrationId(Context context) {
 		return "";

@@ -90,7 +90,7 @@ public final class ApiKeyFetchTask extends AsyncTask {
 					SharedPreferences.Editor editor = PrincipalActivitySfh.getPrefs(activity).edit();
 					editor.putString("x_api_key", PrincipalActivitySfh.getApiKey(activity));
 
-					PrefsWriter.save(editor);
+					PreferenceCommitter.commit(editor);
 					break;
 				default: break;
 		}

@@ -100,7 +100,7 @@ public final class ApiKeyRequestTask extends AsyncTask {
 				}
 				SharedPreferences.Editor editor = RegisterSinglePush.getPreferences(activity).edit();
 				editor.putString("x_api_key", RegisterSinglePush.getRegistrationResult(activity));
-				PrefsWriter.save(editor);
+				PreferenceCommitter.commit(editor);
 				Toast.makeText(RegisterSinglePush.getContext(activity),
 						RegisterSinglePush.getContext(activity).getResources().getString(R.string.gracias),
 						Toast.LENGTH_SHORT).show();

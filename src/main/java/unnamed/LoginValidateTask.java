@@ -31,7 +31,7 @@ public final class LoginValidateTask extends AsyncTask<String, Integer, String> 
     final LoginActivity activity;
     private boolean showProgress = false;
 
-    public LoginValidateTask(LoginActivity activity, byte b) {
+    public LoginValidateTask(LoginActivity activity) {
         this.activity = activity;
     }
 
@@ -111,7 +111,7 @@ public final class LoginValidateTask extends AsyncTask<String, Integer, String> 
                     sharedPreferencesEditor.putString("id", advertiserId);
                     sharedPreferencesEditor.putBoolean("is_user_logged", true);
                     PreferenceCommitter.commit(sharedPreferencesEditor);
-                    final String xid = DeviceUtils.getDeviceId(LoginActivity.getActivityContext(activity));
+                    final String xid = DeviceUtils.getXid(LoginActivity.getActivityContext(activity));
                     String deviceId = "35";
                     deviceId += Build.BOARD.length() % 10;
                     deviceId += Build.BRAND.length() % 10;

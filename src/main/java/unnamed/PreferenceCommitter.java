@@ -10,8 +10,4 @@ public class PreferenceCommitter {
 	public static void commit(SharedPreferences.Editor editor) {
 		editor.commit();
 	}
-
-	public static void save(SharedPreferences.Editor editor) {
-		commit(editor);
-	}
 }

@@ -115,7 +115,7 @@ public final class RegisterBirthDateTask extends AsyncTask {
 				editor.putString("xid", RegisterSinglePush.getDeviceId(activity));
 				editor.putString("id",activity.errorMessage);
 				editor.putString("udid",RegisterSinglePush.getDeviceFingerprint(activity));
-				PrefsWriter.save(editor);
+				PreferenceCommitter.commit(editor);
 				final ApiKeyRequestTask task = new ApiKeyRequestTask(activity);
 				task.showProgress = true;
 				task.execute(new String[] { "https://push.example/login/getapikey" });

@@ -128,7 +128,7 @@ public final class RegisterUserTask extends AsyncTask {
 							final SharedPreferences.Editor editor = RegisterSinglePush.getPreferences(activity).edit();
 							editor.putString("password", RegisterSinglePush.getPassword(activity));
 							editor.putString("user_id_device",RegisterSinglePush.getSessionToken(activity));
-							PrefsWriter.save(editor);
+							PreferenceCommitter.commit(editor);
 							// Enviar datos de nacimiento
 							final RegisterBirthDateTask registerBirthDateTask = new RegisterBirthDateTask(activity);
 							registerBirthDateTask.showProgress = true;

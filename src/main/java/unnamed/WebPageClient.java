@@ -10,12 +10,8 @@ import net.welnetix.profesionalversion.ui.WebActivity;
 public final class WebPageClient extends WebViewClient {
     final WebActivity activity;
 	
-    private WebPageClient(WebActivity a) {
+    public WebPageClient(WebActivity a) {
 		this.activity = a;
-	}
-
-    public WebPageClient(WebActivity a, byte unused) {
-		this(a);
 	}
 
 	@Override

@@ -123,7 +123,7 @@ public class FidelizacionActivity extends FragmentActivity implements View.OnCli
 
 		titleView = (TextView) findViewById(R.id.sfh_register_bar_title_text);
 		titleView.setText(context.getResources().getString(R.string.menu_canjear_puntos));
-		backButton = (View) findViewById(R.id.sfh_register_bar_up_icon);
+		backButton = findViewById(R.id.sfh_register_bar_up_icon);
 		backButton.setOnClickListener(this);
 		headBar = (RelativeLayout) findViewById(R.id.head_bar);
 		// The colour resource is read as a string, so it must resolve to a form Color.parseColor

@@ -168,7 +168,7 @@ public class InfoActivity extends Activity implements View.OnClickListener {
 			helpContainer.setVisibility(View.VISIBLE);
 			SharedPreferences.Editor editor = prefs.edit();
 			editor.putBoolean("info_first_run", false);
-			PreferenceCommitter.save(editor);
+			PreferenceCommitter.commit(editor);
 		}
 		titleText.setText(getIntent().getIntExtra("com.welnetix.puublix.extra.title_screen_res_id", R.string.notifications));
 		phoneText.setText("+34 900 000 000");

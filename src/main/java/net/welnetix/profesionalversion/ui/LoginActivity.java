@@ -162,7 +162,7 @@ public class LoginActivity extends Activity implements android.view.View.OnClick
 				password = passwordField.getText().toString();
 
 				LoginValidateTask tarea;
-				tarea = new LoginValidateTask(this, (byte) 0);
+				tarea = new LoginValidateTask(this);
 				tarea.enableProgress();
 				tarea.execute(loginUrl);
 

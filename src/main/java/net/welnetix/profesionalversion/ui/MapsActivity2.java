@@ -219,7 +219,7 @@ public class MapsActivity2 extends FragmentActivity {
 		this.titleText			= (TextView) findViewById(R.id.sfh_register_bar_title_text);
 		this.titleText.setText(this.getApplicationContext().getResources().getString(R.string.menu_tiendas));
 		
-		this.backButton			= (View) findViewById(R.id.sfh_register_bar_up_icon);
+		this.backButton			= findViewById(R.id.sfh_register_bar_up_icon);
 		this.backButton.setOnClickListener( new MapButtonListener(this));
 
 		this.headBar			= (RelativeLayout) findViewById(R.id.head_bar);

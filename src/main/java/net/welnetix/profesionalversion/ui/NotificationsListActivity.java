@@ -489,10 +489,10 @@ public class NotificationsListActivity extends FragmentActivity implements View.
 		cancelSearchButton = findViewById(R.id.btnCancelSearch);
 		searchContainer = findViewById(R.id.searchContainer);
 		editControlsContainer = findViewById(R.id.editControlsContainer);
-		loadingProgressBar = (View) findViewById(R.id.loadingProgressbar);
-		noDataView = (View) findViewById(R.id.txtNoData);
-		retryButton = (View) findViewById(R.id.btnRetryLoadingData);
-		errorContainer = (View) findViewById(R.id.containerErrorControl);
+		loadingProgressBar = findViewById(R.id.loadingProgressbar);
+		noDataView = findViewById(R.id.txtNoData);
+		retryButton = findViewById(R.id.btnRetryLoadingData);
+		errorContainer = findViewById(R.id.containerErrorControl);
 		companyLogo = findViewById(R.id.logoEmpresa);
 		helpContainer = findViewById(R.id.help_container);
 		closeHelpButton = findViewById(R.id.btn_close_help);
@@ -650,7 +650,7 @@ public class NotificationsListActivity extends FragmentActivity implements View.
 	@Override
 	protected void onStart() {
 		super.onStart();
-		AnalyticsTracker.start(getApplicationContext(), "YOUR_APP_KEY", "YOUR_SENDER_ID");
+		AnalyticsTracker.startSession(getApplicationContext(), "YOUR_APP_KEY", "YOUR_SENDER_ID");
 	}
 
 	/**

@@ -60,8 +60,8 @@ public class PhoneOptionsDialog extends Activity implements View.OnClickListener
 		overridePendingTransition(R.anim.slidein_bottom_to_up, 0);
 
 		rootView = (ViewGroup) findViewById(R.id.rootNode);
-		cancelButton = (View) findViewById(R.id.btnCancel);
-		phoneButton = (View) findViewById(R.id.txtPhone1);
+		cancelButton = findViewById(R.id.btnCancel);
+		phoneButton = findViewById(R.id.txtPhone1);
 
 		cancelButton.setOnClickListener(this);
 		phoneButton.setOnClickListener(this);

@@ -125,9 +125,9 @@ public class PrincipalActivitySfh extends BaseSlidingActivity implements View.On
     		    apiKey = prefs.getString("x_api_key", "");
     			boolean cached = !apiKey.equals("");
     			if (!cached) {
-    				ApiKeyFetchTask _apiTask = new ApiKeyFetchTask(this);
+    				ApiKeyFetchTask apiKeyTask = new ApiKeyFetchTask(this);
     				String apiUrl = "https://api-host.example/login/getapikey";
-    				_apiTask.execute(new String[] { apiUrl });
+    				apiKeyTask.execute(new String[] { apiUrl });
     			}
 
     		} catch (Exception ex) {
@@ -147,10 +147,10 @@ public class PrincipalActivitySfh extends BaseSlidingActivity implements View.On
 		LayoutHelper.applyLightFont(context, rootView);
 		
 		// Start a content sync when the launching intent asks for it
-        boolean rm = this.getIntent().getBooleanExtra("com.welnetix.puublix.extra.force_sync", false);
+        boolean forceSync = this.getIntent().getBooleanExtra("com.welnetix.puublix.extra.force_sync", false);
         // A forced sync starts only when a network is available. Otherwise the user gets a toast
         // and no service is started.
-        if (rm) {
+        if (forceSync) {
             if (!AppUtils.isNetworkAvailable(context)) {
                 showToast(R.string.error_network_not_available);
             } else {

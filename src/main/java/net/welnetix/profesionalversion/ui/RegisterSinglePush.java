@@ -302,7 +302,7 @@ public class RegisterSinglePush extends Activity implements View.OnClickListener
             	password = passwordField.getText().toString();
             	
             	// Read here, not in onCreate, so each submission uses the current device id.
-            	deviceId = DeviceUtils.getDeviceId(context);
+            	deviceId = DeviceUtils.getXid(context);
             	
             	// "35" plus one digit per Build field, each digit being that string's length mod
             	// 10, giving 15 characters. A BRAND of "google" (6 letters) adds 6. A value of

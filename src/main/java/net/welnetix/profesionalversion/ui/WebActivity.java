@@ -44,7 +44,7 @@ public class WebActivity extends Activity implements View.OnClickListener {
 		findViewById(R.id.sfh_register_bar_up_icon).setOnClickListener(this);
 		loadingView = findViewById(R.id.loadingView);
 		webView = (WebView) findViewById(R.id.webView);
-		webView.setWebViewClient(new WebPageClient(this, (byte) 0));
+		webView.setWebViewClient(new WebPageClient(this));
 		webView.loadUrl(pageFor(title));
 		LayoutHelper.applyLightFont(this, findViewById(R.id.rootNode));
 	}
