@@ -18,8 +18,8 @@ public final class ApplyFilterListener implements DialogInterface.OnClickListene
     public final void onClick(DialogInterface dialog, int which) {
         StringBuilder strbuild = new StringBuilder();
         String spantext = "<font color='colorReemplazo'>textoReemplazo</font>";
-        String temp = null;
-        String temp2 = null;
+        String groupColor = null;
+        String groupName = null;
 
         MapsActivity.getGroupsText(activity).setText(MapsActivity.getActivityContext(activity).getResources().
                 getString(R.string.seeing) + " ");
@@ -27,48 +27,48 @@ public final class ApplyFilterListener implements DialogInterface.OnClickListene
         if (MapsActivity.getSelectedGroupIds(activity).size() != 0) {
             for (int i = 0; i < MapsActivity.getSelectedGroupIds(activity).size(); i += 1) {
 
-                temp2 = activity.groupNames[MapsActivity.getSelectedGroupIds(activity).get(i)];
+                groupName = activity.groupNames[MapsActivity.getSelectedGroupIds(activity).get(i)];
 
-                temp = MapsActivity.getStores(activity).get(MapsActivity.getSelectedGroupIds(activity).get(i)).color;
+                groupColor = MapsActivity.getStores(activity).get(MapsActivity.getSelectedGroupIds(activity).get(i)).color;
 
                 // aplicamos el color de la pieza yt el nombre del grupo
-                switch (temp) {
+                switch (groupColor) {
 
                     case "Green":
                         spantext = spantext.replace("colorReemplazo", "#008000");
-                        spantext = spantext.replace("textoReemplazo", temp2);
+                        spantext = spantext.replace("textoReemplazo", groupName);
                         break;
                     case "Red":
                         spantext = spantext.replace("colorReemplazo", "#FF0000");
-                        spantext = spantext.replace("textoReemplazo", temp2);
+                        spantext = spantext.replace("textoReemplazo", groupName);
                         break;
                     case "Blue":
                         spantext = spantext.replace("colorReemplazo", "#0000FF");
-                        spantext = spantext.replace("textoReemplazo", temp2);
+                        spantext = spantext.replace("textoReemplazo", groupName);
                         break;
                     case "Orange":
                         spantext = spantext.replace("colorReemplazo", "#FFA500");
-                        spantext = spantext.replace("textoReemplazo", temp2);
+                        spantext = spantext.replace("textoReemplazo", groupName);
                         break;
                     case "Violet":
                         spantext = spantext.replace("colorReemplazo", "#9F00FF");
-                        spantext = spantext.replace("textoReemplazo", temp2);
+                        spantext = spantext.replace("textoReemplazo", groupName);
                         break;
                     case "Yellow":
                         spantext = spantext.replace("colorReemplazo", "#FFFF00");
-                        spantext = spantext.replace("textoReemplazo", temp2);
+                        spantext = spantext.replace("textoReemplazo", groupName);
                         break;
                     case "Azure":
                         spantext = spantext.replace("colorReemplazo", "#336699");
-                        spantext = spantext.replace("textoReemplazo", temp2);
+                        spantext = spantext.replace("textoReemplazo", groupName);
                         break;
                     case "Cyan":
                         spantext = spantext.replace("colorReemplazo", "#00FFFF");
-                        spantext = spantext.replace("textoReemplazo", temp2);
+                        spantext = spantext.replace("textoReemplazo", groupName);
                         break;
                     case "Magenta":
                         spantext = spantext.replace("colorReemplazo", "#FF00FF");
-                        spantext = spantext.replace("textoReemplazo", temp2);
+                        spantext = spantext.replace("textoReemplazo", groupName);
                         break;
                 }
 
@@ -92,7 +92,7 @@ public final class ApplyFilterListener implements DialogInterface.OnClickListene
             activity.map.clear();
             MapsActivity.getMarkers(activity).clear();
             for (int i = 0; i < MapsActivity.getFilteredStores(activity).size(); i += 1) {
-                if (ContextTracker.isNetworkAvailable(MapsActivity.getActivityContext(activity))) {
+                if (AppUtils.isNetworkAvailable(MapsActivity.getActivityContext(activity))) {
                     try {
                         PositionsTask task2 = new PositionsTask(activity);
                         task2.setGroupScoped();
@@ -117,7 +117,7 @@ public final class ApplyFilterListener implements DialogInterface.OnClickListene
             activity.groupNames = null;
             MapsActivity.getGroupsText(activity).setText(MapsActivity.getActivityContext(activity).getResources().getString(R.string.seeing_all_groups));
 
-            if (ContextTracker.isNetworkAvailable(MapsActivity.getActivityContext(activity))) {
+            if (AppUtils.isNetworkAvailable(MapsActivity.getActivityContext(activity))) {
                 try {
                     GroupsListTask task3 = new GroupsListTask(activity);
                     task3.setForceRefresh();

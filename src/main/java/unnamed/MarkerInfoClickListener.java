@@ -19,13 +19,13 @@ public final class MarkerInfoClickListener implements GoogleMap.OnInfoWindowClic
     @Override
     public final void onInfoWindowClick(final Marker marker) {
 
-        if (!marker.getSnippet().toString().equals("")) {
+        if (!marker.getSnippet().equals("")) {
             final LatLng pos = marker.getPosition();
-            Intent intent1 = new Intent(activity.getApplicationContext(), MapOptionsDialog.class);
-            intent1.putExtra("Telefono", marker.getSnippet());
-            intent1.putExtra("Latitud", String.valueOf(pos.latitude));
-            intent1.putExtra("Longitud", String.valueOf(pos.longitude));
-            activity.startActivity(intent1);
+            Intent intent = new Intent(activity.getApplicationContext(), MapOptionsDialog.class);
+            intent.putExtra("Telefono", marker.getSnippet());
+            intent.putExtra("Latitud", String.valueOf(pos.latitude));
+            intent.putExtra("Longitud", String.valueOf(pos.longitude));
+            activity.startActivity(intent);
 
         }
     }

@@ -1028,13 +1028,11 @@ public class MapsActivity2 extends FragmentActivity {
         newBounds.include(new LatLng(43.716422, -9.092884));
         newBounds.include(new LatLng(35.818809, 1.311169));
         LatLngBounds bounds = newBounds.build();
-        // Same object as map; the null check guards only the camera code, since the markers above
-        // already used map.
-        final GoogleMap finalMap = map;
-        if (finalMap != null) {
+        // The null check guards only the camera code, since the markers above already used map.
+        if (map != null) {
         try {
         	// The 100 is padding in pixels kept between the bounds and each edge of the map view.
-        	finalMap.animateCamera(CameraUpdateFactory.newLatLngBounds(
+        	map.animateCamera(CameraUpdateFactory.newLatLngBounds(
         			bounds, 100));
         } catch (IllegalStateException e) {
         	// The map has no size yet: move the camera once it is laid out
@@ -1044,7 +1042,7 @@ public class MapsActivity2 extends FragmentActivity {
         	// IllegalStateException. In that case the camera is simply not moved.
         	if (mapView.getViewTreeObserver().isAlive()) {
         		mapView.getViewTreeObserver().addOnGlobalLayoutListener(
-        				new CenterOnLayoutListener(this, mapView, finalMap, bounds));
+        				new CenterOnLayoutListener(this, mapView, map, bounds));
         		} 
         	} 
         } 
