@@ -1,5 +1,6 @@
 package unnamed;
 
+import org.apache.http.HttpStatus;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 
@@ -55,7 +56,7 @@ public final class ApiKeyFetchTask extends AsyncTask {
             final int statusCode = status.getStatusCode();
 
             // Success
-            if(statusCode == 200) resultCode = 1;
+            if(statusCode == HttpStatus.SC_OK) resultCode = 1;
             // Failure
             else {
             	resultCode = 2;

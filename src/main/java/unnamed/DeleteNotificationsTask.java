@@ -20,18 +20,10 @@ public final class DeleteNotificationsTask extends AsyncTask
 	/** The deleted notifications, taken out of the shared list on the UI thread. */
 	private ArrayList deleted;
 
-	private DeleteNotificationsTask(NotificationsListActivity notificationslistactivity)
+	public DeleteNotificationsTask(NotificationsListActivity activity)
 	{
 		super();
-		activity = notificationslistactivity;
-	}
-
-	/**
-	 * The byte argument is ignored; it only picks this public constructor.
-	 */
-	public DeleteNotificationsTask(NotificationsListActivity notificationslistactivity, byte unused)
-	{
-		this(notificationslistactivity);
+		this.activity = activity;
 	}
 
 	protected final Object doInBackground(Object params[])
@@ -71,7 +63,7 @@ public final class DeleteNotificationsTask extends AsyncTask
 		if (NotificationsListActivity.isSearchVisible(activity))
 		{
 			NotificationsListActivity.getSearchInput(activity).setText("");
-			NotificationsListActivity.getFooterLegend(activity).setVisibility(0);
+			NotificationsListActivity.getFooterLegend(activity).setVisibility(View.VISIBLE);
 			View searchContainer = NotificationsListActivity.getSearchContainer(activity);
 			boolean visible = !NotificationsListActivity.isSearchVisible(activity);
 			NotificationsListActivity.setSearchVisible(activity, visible);
@@ -91,7 +83,7 @@ public final class DeleteNotificationsTask extends AsyncTask
 			integer
 		});
 		// 0 is Toast.LENGTH_SHORT.
-		Toast.makeText(NotificationsListActivity.getActivityContext(activity), s, 0).show();
+		Toast.makeText(NotificationsListActivity.getActivityContext(activity), s, Toast.LENGTH_SHORT).show();
 	}
 
 	protected final void onPreExecute()

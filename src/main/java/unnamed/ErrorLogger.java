@@ -19,12 +19,4 @@ public final class ErrorLogger {
 	public static void log(Throwable error) {
 		Log.e(TAG, String.valueOf(error), error);
 	}
-
-	public static void logException(Throwable error) {
-		log(error);
-	}
-
-	public static void logMessage(String message) {
-		log(message);
-	}
 }

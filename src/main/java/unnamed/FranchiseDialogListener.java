@@ -25,7 +25,7 @@ public final class FranchiseDialogListener implements QuickActionListener {
 	 * asks for a franchise number; otherwise it deletes the notification.
 	 */
 	@Override
-	public final void onOptionSelected(int itemId) {
+	public final void onQuickAction(int itemId) {
 		if (itemId == 3) {
 			String text = DetailNotificationActivitySfh.getTitleView(this.activity).getText().toString();
 			if (text.contains("ENHORABUENA")) {

@@ -13,16 +13,16 @@ public final class HideViewOnAnimationEnd implements Animation.AnimationListener
 	final NotificationsListActivity activity;
 	private final View view;
 
-	public HideViewOnAnimationEnd(NotificationsListActivity notificationslistactivity, View v)
+	public HideViewOnAnimationEnd(NotificationsListActivity activity, View v)
 	{
-		activity = notificationslistactivity;
+		this.activity = activity;
 		view = v;
 	}
 
 	public final void onAnimationEnd(Animation animation)
 	{
 		// 8 is View.GONE, so the view stops taking layout space.
-		view.setVisibility(8);
+		view.setVisibility(View.GONE);
 	}
 
 	public final void onAnimationRepeat(Animation animation)

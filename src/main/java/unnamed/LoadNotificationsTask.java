@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.view.View;
 import android.database.Cursor;
 import android.os.AsyncTask;
 import android.view.animation.Animation;
@@ -19,18 +20,10 @@ public final class LoadNotificationsTask extends AsyncTask
 {
 	final NotificationsListActivity activity;
 
-	private LoadNotificationsTask(NotificationsListActivity notificationslistactivity)
+	public LoadNotificationsTask(NotificationsListActivity activity)
 	{
 		super();
-		activity = notificationslistactivity;
-	}
-
-	/**
-	 * The byte argument is ignored; it only picks this public constructor.
-	 */
-	public LoadNotificationsTask(NotificationsListActivity notificationslistactivity, byte unused)
-	{
-		this(notificationslistactivity);
+		this.activity = activity;
 	}
 
 	// Returns -2 without a filter, -1 on error, 0 when empty and 1 when notifications were loaded
@@ -88,7 +81,7 @@ public final class LoadNotificationsTask extends AsyncTask
 		catch (Exception exception)
 		{
 			// Any exception, including one from the query itself, gives -1 and the error view.
-			ErrorLogger.logException(exception);
+			ErrorLogger.log(exception);
 			return Integer.valueOf(-1);
 		}
 	}
@@ -102,7 +95,7 @@ public final class LoadNotificationsTask extends AsyncTask
 	{
 		int i = (Integer)result;
 		// 4 is View.INVISIBLE, so the progress bar keeps its space.
-		NotificationsListActivity.getLoadingProgressBar(activity).setVisibility(4);
+		NotificationsListActivity.getLoadingProgressBar(activity).setVisibility(View.INVISIBLE);
 		if (i == -2)
 		{
 			// -2 means no filter was set, so the screen is closed.
@@ -113,12 +106,12 @@ public final class LoadNotificationsTask extends AsyncTask
 			if (i == -1)
 			{
 				// 8 is GONE and 0 is VISIBLE. The error view replaces the no-data view.
-				NotificationsListActivity.getNoDataView(activity).setVisibility(8);
-				NotificationsListActivity.getErrorContainer(activity).setVisibility(0);
+				NotificationsListActivity.getNoDataView(activity).setVisibility(View.GONE);
+				NotificationsListActivity.getErrorContainer(activity).setVisibility(View.VISIBLE);
 			}
 			else if (i == 0)
 			{
-				NotificationsListActivity.getNoDataView(activity).setVisibility(0);
+				NotificationsListActivity.getNoDataView(activity).setVisibility(View.VISIBLE);
 			}
 			else if (i == 1)
 			{
@@ -138,15 +131,15 @@ public final class LoadNotificationsTask extends AsyncTask
 				// Clears views left over from an earlier empty or failed load.
 				if (NotificationsListActivity.getNoDataView(activity).getVisibility() == 0)
 				{
-					NotificationsListActivity.getNoDataView(activity).setVisibility(8);
+					NotificationsListActivity.getNoDataView(activity).setVisibility(View.GONE);
 				}
 				if (NotificationsListActivity.getErrorContainer(activity).getVisibility() == 0)
 				{
-					NotificationsListActivity.getErrorContainer(activity).setVisibility(8);
+					NotificationsListActivity.getErrorContainer(activity).setVisibility(View.GONE);
 				}
 				Animation animation = AnimationUtils.loadAnimation(NotificationsListActivity.getActivityContext(activity), android.R.anim.fade_in);
 				NotificationsListActivity.getNotificationsList(activity).startAnimation(animation);
-				NotificationsListActivity.getNotificationsList(activity).setVisibility(0);
+				NotificationsListActivity.getNotificationsList(activity).setVisibility(View.VISIBLE);
 				// Restores the row saved by the scroll listener.
 				NotificationsListActivity.getNotificationsList(activity).setSelection(NotificationsListActivity.getListPosition(activity));
 			}
@@ -157,11 +150,11 @@ public final class LoadNotificationsTask extends AsyncTask
 
 	protected final void onPreExecute()
 	{
-		NotificationsListActivity.getNotificationsList(activity).setVisibility(8);
-		NotificationsListActivity.getLoadingProgressBar(activity).setVisibility(0);
+		NotificationsListActivity.getNotificationsList(activity).setVisibility(View.GONE);
+		NotificationsListActivity.getLoadingProgressBar(activity).setVisibility(View.VISIBLE);
 		if (NotificationsListActivity.getErrorContainer(activity).getVisibility() == 0)
 		{
-			NotificationsListActivity.getErrorContainer(activity).setVisibility(8);
+			NotificationsListActivity.getErrorContainer(activity).setVisibility(View.GONE);
 		}
 		// The existing list is cleared rather than replaced, so adapters already built over it
 		// keep seeing the new rows.

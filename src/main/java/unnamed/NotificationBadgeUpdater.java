@@ -18,9 +18,9 @@ public final class NotificationBadgeUpdater implements Runnable
 {
 	final PrincipalActivitySfh activity;
 
-	public NotificationBadgeUpdater(PrincipalActivitySfh principalactivitysfh)
+	public NotificationBadgeUpdater(PrincipalActivitySfh activity)
 	{
-		activity = principalactivitysfh;
+		this.activity = activity;
 	}
 
 	/**
@@ -44,7 +44,7 @@ public final class NotificationBadgeUpdater implements Runnable
 		}
 		catch (Exception exception)
 		{
-			ErrorLogger.logException(exception);
+			ErrorLogger.log(exception);
 		}
 		return i;
 	}
@@ -114,7 +114,7 @@ public final class NotificationBadgeUpdater implements Runnable
 				}
 				catch (Exception exception)
 				{
-					ErrorLogger.logException(exception);
+					ErrorLogger.log(exception);
 				}
 				finally
 				{

@@ -11,9 +11,9 @@ public final class NotificationChangeReceiver extends BroadcastReceiver
 {
 	final NotificationsListActivity activity;
 
-	public NotificationChangeReceiver(NotificationsListActivity notificationslistactivity)
+	public NotificationChangeReceiver(NotificationsListActivity activity)
 	{
-		activity = notificationslistactivity;
+		this.activity = activity;
 	}
 
 	/**
@@ -22,7 +22,7 @@ public final class NotificationChangeReceiver extends BroadcastReceiver
 	 */
 	public final void onReceive(Context context, Intent intent)
 	{
-		(new LoadNotificationsTask(activity, (byte)0)).execute(new Void[0]);
+		(new LoadNotificationsTask(activity)).execute(new Void[0]);
 		// getAction() must not be null here, or this comparison throws.
 		if (intent.getAction().equals("com.welnetix.puublix.action.remote_add_notification"))
 		{

@@ -19,7 +19,7 @@ public final class NotificationItemClickListener implements AdapterView.OnItemCl
 		this.activity = activity;
 	}
 
-	public final void onItemClick(AdapterView adapterview, View view, int position, long l)
+	public final void onItemClick(AdapterView parent, View view, int position, long id)
 	{
 		Intent intent = null;
 		Notification notification = NotificationsListActivity.getAdapter(activity).getItem(position);

@@ -68,15 +68,8 @@ public final class NotificationSyncTask extends AsyncTask<Boolean, Void, SyncRes
 	 * Constructor de la tarea.
 	 * @param service Instancia de ContentSyncService.
 	 */
-	private NotificationSyncTask(ContentSyncService service) {
+	public NotificationSyncTask(ContentSyncService service) {
 		this.service = service;
-	}
-	
-	/**
-	 * The tag argument is not stored; this overload only delegates to the private constructor.
-	 */
-	public NotificationSyncTask(ContentSyncService service, byte tag) {
-		this(service);
 	}
 	
 	/**

@@ -9,9 +9,9 @@ public final class NotificationsMenuActionListener implements QuickActionListene
 {
 	final NotificationsListActivity activity;
 
-	public NotificationsMenuActionListener(NotificationsListActivity notificationslistactivity)
+	public NotificationsMenuActionListener(NotificationsListActivity activity)
 	{
-		activity = notificationslistactivity;
+		this.activity = activity;
 	}
 
 	@Override
@@ -41,7 +41,7 @@ public final class NotificationsMenuActionListener implements QuickActionListene
 					NotificationsListActivity.setSearchVisible(activity, visible);
 					NotificationsListActivity.animateView(activity, searchContainer, visible, true);
 					// 8 is View.GONE, so the footer legend gives up its space while searching.
-					NotificationsListActivity.getFooterLegend(activity).setVisibility(8);
+					NotificationsListActivity.getFooterLegend(activity).setVisibility(View.GONE);
 				}
 				NotificationsListActivity.getSearchInput(activity).requestFocus();
 			}

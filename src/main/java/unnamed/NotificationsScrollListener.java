@@ -13,17 +13,17 @@ public final class NotificationsScrollListener implements AbsListView.OnScrollLi
 		this.activity = activity;
 	}
 
-	public final void onScroll(AbsListView absListView, int i, int j, int k)
+	public final void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount)
 	{
 	}
 
-	public final void onScrollStateChanged(AbsListView absListView, int i)
+	public final void onScrollStateChanged(AbsListView view, int scrollState)
 	{
-		// 0 is SCROLL_STATE_IDLE. When idle, the first visible row is remembered and covers are
-		// drawn fully. While scrolling, covers load lazily.
-		if (i == 0)
+		// When idle, the first visible row is remembered and covers are drawn fully. While
+		// scrolling, covers load lazily.
+		if (scrollState == SCROLL_STATE_IDLE)
 		{
-			NotificationsListActivity.setListPosition(activity, absListView.getFirstVisiblePosition());
+			NotificationsListActivity.setListPosition(activity, view.getFirstVisiblePosition());
 			NotificationsListActivity.getAdapter(activity).lazyCovers = false;
 			NotificationsListActivity.getAdapter(activity).notifyDataSetChanged();
 		}

@@ -10,9 +10,9 @@ public final class PrincipalActivityResultReceiver extends BroadcastReceiver
 {
 	final PrincipalActivitySfh activity;
 
-	public PrincipalActivityResultReceiver(PrincipalActivitySfh principalactivitysfh)
+	public PrincipalActivityResultReceiver(PrincipalActivitySfh activity)
 	{
-		activity = principalactivitysfh;
+		this.activity = activity;
 	}
 
 	public final void onReceive(Context context, Intent intent)

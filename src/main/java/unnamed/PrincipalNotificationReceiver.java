@@ -11,9 +11,9 @@ public final class PrincipalNotificationReceiver extends BroadcastReceiver
 {
 	final PrincipalActivitySfh activity;
 
-	public PrincipalNotificationReceiver(PrincipalActivitySfh principalactivitysfh)
+	public PrincipalNotificationReceiver(PrincipalActivitySfh activity)
 	{
-		activity = principalactivitysfh;
+		this.activity = activity;
 	}
 
 	/**

@@ -1,14 +1,9 @@
 package unnamed;
 
 /**
- * Told the id of the QuickActionMenu entry that was chosen. Implementers override either name.
+ * Told the id of the QuickActionMenu entry that was chosen.
  */
 public interface QuickActionListener {
 
-	default void onQuickAction(int id) {
-		onOptionSelected(id);
-	}
-
-	default void onOptionSelected(int id) {
-	}
+	void onQuickAction(int id);
 }

@@ -31,16 +31,8 @@ public class QuickActionMenu {
 		items.add(item);
 	}
 
-	public void addActionItem(MenuItem item) {
-		addItem(item);
-	}
-
 	public void setActionListener(QuickActionListener listener) {
 		this.listener = listener;
-	}
-
-	public void setOnActionItemClickListener(QuickActionListener listener) {
-		setActionListener(listener);
 	}
 
 	public void show(View anchor) {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
@@ -15,12 +16,12 @@ public final class SearchItemClickListener implements AdapterView.OnItemClickLis
 		this.activity = activity;
 	}
 
-	public final void onItemClick(AdapterView adapterview, View util, int i, long l)
+	public final void onItemClick(AdapterView parent, View view, int position, long id)
 	{
 		// A chosen suggestion filters the list by its lowercased text, and the keyboard opened for
 		// the search input is closed.
-		String s = adapterview.getItemAtPosition(i).toString().toLowerCase();
+		String s = parent.getItemAtPosition(position).toString().toLowerCase();
 		NotificationsListActivity.getAdapter(activity).getFilter().filter(s);
-		((InputMethodManager)activity.getSystemService("input_method")).hideSoftInputFromWindow(NotificationsListActivity.getSearchInput(activity).getWindowToken(), 0);
+		((InputMethodManager)activity.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(NotificationsListActivity.getSearchInput(activity).getWindowToken(), 0);
 	}
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import org.apache.http.HttpStatus;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.AsyncTask;
@@ -73,7 +74,7 @@ public final class SendMailTask extends AsyncTask {
 
             // Only status 200 counts as success. Any other code, including other 2xx codes, is
             // treated as an error.
-            if (response.getStatusLine().getStatusCode() == 200) {
+            if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
                 result = RESULT_OK;
             }
             else {

@@ -165,7 +165,7 @@ public class ContentSyncService extends Service {
      * to execute tells the task which kind of content to sync.
      */
     private void startSyncTask(){
-    	NotificationSyncTask asyncTask = new NotificationSyncTask(this, (byte) 0);
+    	NotificationSyncTask asyncTask = new NotificationSyncTask(this);
     	boolean isPersonalContent = false;
     	if (startIntent.getBooleanExtra("com.welnetix.puublix.extra.sync_personal_content", false)) {
 			asyncTask.isPersonal = true;

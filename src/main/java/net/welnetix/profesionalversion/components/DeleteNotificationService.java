@@ -60,7 +60,7 @@ public class DeleteNotificationService extends IntentService {
         catch (Exception e) {
             // Any failure is logged and swallowed, so the service goes on with the next queued
             // intent.
-            ErrorLogger.logException(e);
+            ErrorLogger.log(e);
         }
     }   
 }

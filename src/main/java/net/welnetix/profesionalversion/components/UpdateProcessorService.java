@@ -53,7 +53,7 @@ public class UpdateProcessorService extends IntentService {
                 	ErrorLogger.log("Directorio de imagenes eliminado");
                 }
                 catch (Exception e){
-                	ErrorLogger.logException(e);
+                	ErrorLogger.log(e);
                 }
         	}
         }

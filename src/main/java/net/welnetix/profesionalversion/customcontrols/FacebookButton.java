@@ -70,7 +70,7 @@ public class FacebookButton extends Button implements FacebookAuthenticator {
 		if(expires != 0) {
 			facebook.setAccessExpires(expires);
 		}
-		ErrorLogger.logMessage("Facebook Session valid: " + facebook.isSessionValid());
+		ErrorLogger.log("Facebook Session valid: " + facebook.isSessionValid());
 		// The logged value and the returned value come from two separate isSessionValid calls.
 		return facebook.isSessionValid();
 	}
@@ -94,7 +94,7 @@ public class FacebookButton extends Button implements FacebookAuthenticator {
 			// rethrown.
 			facebook.dialog(activity, "feed", parameters, new FacebookButtonPublishListener(this,loginMethodId, context));
 		} catch(Exception err) {
-			ErrorLogger.logException(err);
+			ErrorLogger.log(err);
 			showToast(R.string.facebook_error);						
 		}		
     }

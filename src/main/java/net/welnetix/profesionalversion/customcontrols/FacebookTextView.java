@@ -68,7 +68,7 @@ public class FacebookTextView extends TextView implements FacebookAuthenticator 
 		if(expires != 0) {
 			facebook.setAccessExpires(expires);
 		}
-		ErrorLogger.logMessage("Facebook Session valid: " + facebook.isSessionValid());
+		ErrorLogger.log("Facebook Session valid: " + facebook.isSessionValid());
 		// The logged and returned results come from separate isSessionValid calls.
 		return facebook.isSessionValid();
 	}
@@ -90,7 +90,7 @@ public class FacebookTextView extends TextView implements FacebookAuthenticator 
 			// Failures opening the feed dialog are logged and shown as a toast, not rethrown.
 			facebook.dialog(activity, "feed", parameters, new FacebookTextViewPublishListener(this, loginMethodId, context));
 		} catch(Exception err) {
-			ErrorLogger.logException(err);
+			ErrorLogger.log(err);
 			showToast(R.string.facebook_error);						
 		}		
     }

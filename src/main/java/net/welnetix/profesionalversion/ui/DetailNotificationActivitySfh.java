@@ -290,8 +290,8 @@ public class DetailNotificationActivitySfh extends FragmentActivity implements V
 				res.getDrawable(R.drawable.ic_menu_delete));
 
 		quickMenu = new QuickActionMenu(this);
-		quickMenu.addActionItem(line1item1);
-		quickMenu.setOnActionItemClickListener(menuListener);
+		quickMenu.addItem(line1item1);
+		quickMenu.setActionListener(menuListener);
 
 		// Procesado de parametros
 		Intent extras = getIntent();

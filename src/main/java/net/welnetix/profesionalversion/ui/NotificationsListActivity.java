@@ -387,7 +387,7 @@ public class NotificationsListActivity extends FragmentActivity implements View.
 								numOfNewNotifications, numOfNewNotifications);
 						// The list is reloaded before the toast so the new items appear with the
 						// message.
-						LoadNotificationsTask task = new LoadNotificationsTask(this, (byte) 0);
+						LoadNotificationsTask task = new LoadNotificationsTask(this);
 						task.execute();
 
 						Toast msg = Toast.makeText(context, msgText, Toast.LENGTH_SHORT);
@@ -442,7 +442,7 @@ public class NotificationsListActivity extends FragmentActivity implements View.
 			InputMethodManager mgr = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 			mgr.hideSoftInputFromWindow(searchInput.getWindowToken(), 0);
 		} else if (v == deleteButton) {
-			DeleteNotificationsTask task = new DeleteNotificationsTask(this, (byte) 0);
+			DeleteNotificationsTask task = new DeleteNotificationsTask(this);
 			task.execute();
 		} else if (v == noDataView) {
 			syncNotifications();
@@ -452,7 +452,7 @@ public class NotificationsListActivity extends FragmentActivity implements View.
 			// hide the help panel
 			AppUtils.hideView(context, helpContainer);
 		} else if (v == retryButton) {
-			LoadNotificationsTask task = new LoadNotificationsTask(this, (byte) 0);
+			LoadNotificationsTask task = new LoadNotificationsTask(this);
 			task.execute();
 		}
 	}
@@ -627,7 +627,7 @@ public class NotificationsListActivity extends FragmentActivity implements View.
 		super.onResume();
 		// The list reloads on every resume, so returning from another screen shows current data.
 		// The receivers are registered only while the activity is in the foreground.
-		LoadNotificationsTask task = new LoadNotificationsTask(this, (byte) 0);
+		LoadNotificationsTask task = new LoadNotificationsTask(this);
 		task.execute();
 
 		IntentFilter filter = new IntentFilter();
