@@ -11,18 +11,18 @@ public interface FacebookAuthenticator {
 	/**
 	 * Autentica al usuario actual con Facebook
 	 * @param session Sesion para obtener el accessToken
-	 * @param permissions Permisos de Facebook que necesita esta aplicacion
+	 * @param versionCode Identificador unico de la notificacion que se comparte tras autenticar
 	 * @param context El contexto de la aplicacion
 	 */
-	public void login(FacebookSession session, String permissions, Context context);
+	public void login(FacebookSession session, String versionCode, Context context);
 		
 	/**
 	 * Comparte una notificacion en facebook del usuario actual.
 	 * @param session Sesion para obtener el accessToken
-	 * @param version_code Identificador unico de la notificacion
+	 * @param versionCode Identificador unico de la notificacion
 	 * @param context El contexto de la aplicacion
 	 */
-	public void publish(FacebookSession session, String version_code, Context context);
+	public void publish(FacebookSession session, String versionCode, Context context);
 
 	/**
 	 * Verifica si el usuario ya esta autenticado en facebook mediante el token de acceso

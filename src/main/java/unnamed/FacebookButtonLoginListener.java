@@ -29,21 +29,21 @@ public final class FacebookButtonLoginListener implements FacebookDialogListener
 	private final FacebookSession session;
 	
 	/**
-	 * Permisos que necesita la aplicacion para autenticar al usuario y compartir informacion
+	 * Indica el version_code de la notificacion a compartir tras iniciar sesion
 	 */
-	private final String permissions;
+	private final String versionCode;
 	
 	/**
 	 * Constructor de la clase.
 	 * @param button Referencia al control que hizo la invocacion.
 	 * @param session Objeto con el que intentara autenticar el usuario en facebook.
-	 * @param permissions Permisos que utilizara la aplicacion para autenticar al usuario y para compartir informacion.
+	 * @param versionCode Indica el version_code de la notificacion a compartir.
 	 * @param context Referencia al contexto de la aplicacion ({@link Context}
 	 */
-	public FacebookButtonLoginListener(FacebookButton button, FacebookSession session, String permissions, Context context) {
+	public FacebookButtonLoginListener(FacebookButton button, FacebookSession session, String versionCode, Context context) {
 		this.context = context;
 		this.session = session;
-		this.permissions = permissions;
+		this.versionCode = versionCode;
 		this.button = button;
 	}
 	
@@ -67,8 +67,8 @@ public final class FacebookButtonLoginListener implements FacebookDialogListener
 		editor.putLong("access_expires", FacebookButton.getFacebook(button).getAccessExpires());
 		PreferenceCommitter.commit(editor);
 		
-		// login receives the same session, permissions and context this listener was built with.
-		button.login(session, permissions, context);
+		// publish receives the same session, version code and context this listener was built with.
+		button.publish(session, versionCode, context);
 		
 	}
 

@@ -29,21 +29,21 @@ public final class FacebookTextViewLoginListener implements FacebookDialogListen
 	private final FacebookSession session;
 	
 	/**
-	 * Permisos que necesita la aplicacion para autenticar al usuario y compartir informacion
+	 * Indica el version_code de la notificacion a compartir tras iniciar sesion
 	 */
-	private final String permissions;
+	private final String versionCode;
 	
 	/**
 	 * Constructor de la clase.
 	 * @param view Referencia al control que hizo la invocacion.
 	 * @param session Objeto con el que intentara autenticar el usuario en facebook.
-	 * @param permissions Permisos que utilizara la aplicacion para autenticar al usuario y para compartir informacion.
+	 * @param versionCode Indica el version_code de la notificacion a compartir.
 	 * @param context Referencia al contexto de la aplicacion ({@link Context}
 	 */
-	public FacebookTextViewLoginListener(FacebookTextView view, FacebookSession session, String permissions, Context context) {
+	public FacebookTextViewLoginListener(FacebookTextView view, FacebookSession session, String versionCode, Context context) {
 		this.context = context;
 		this.session = session;
-		this.permissions = permissions;
+		this.versionCode = versionCode;
 		this.view = view;
 	}
 	
@@ -67,8 +67,8 @@ public final class FacebookTextViewLoginListener implements FacebookDialogListen
 		editor.putLong("access_expires", FacebookTextView.getFacebook(view).getAccessExpires());
 		PreferenceCommitter.commit(editor);
 		
-		// login receives the same session, permissions and context this listener was built with.
-		view.login(session, permissions, context);
+		// publish receives the same session, version code and context this listener was built with.
+		view.publish(session, versionCode, context);
 		
 	}
 

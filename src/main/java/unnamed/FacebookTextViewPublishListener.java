@@ -25,19 +25,18 @@ public final class FacebookTextViewPublishListener implements FacebookDialogList
 	/**
 	 * Indica el valor del vesion_code de la notificacion a compartir
 	 */
-	private final String message;
+	private final String versionCode;
 	
 	/**
 	 * Constructor de la clase.
 	 * @param view Referencia al control que realiza la invocacion.
 	 * @param context Referencia al contexto de la aplicacion.
-	 * @param message Indica el version_code de la notificacion.
+	 * @param versionCode Indica el version_code de la notificacion.
 	 */
-	public FacebookTextViewPublishListener(FacebookTextView view, String message, Context context) {
-		// message holds the notification's version_code, not text; an empty one means there is
-		// nothing to report to the server.
+	public FacebookTextViewPublishListener(FacebookTextView view, String versionCode, Context context) {
+		// An empty version code means there is nothing to report to the server.
 		this.view = view;
-		this.message = message;
+		this.versionCode = versionCode;
 		this.context = context;
 	}
 	
@@ -60,9 +59,9 @@ public final class FacebookTextViewPublishListener implements FacebookDialogList
 			view.showToast(R.string.facebook_confirm_publish);
 			// The share is reported to the server only when a version code is present, tagged with
 			// network "FB".
-			if (!message.equals("")) {
+			if (!versionCode.equals("")) {
 				ShareNotificationTask task = new ShareNotificationTask();
-				task.setVersionCode(message);
+				task.setVersionCode(versionCode);
 				task.setNetwork("FB");
 				task.setContext(context);
 				task.execute(new String[0]);

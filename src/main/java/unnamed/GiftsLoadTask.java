@@ -23,7 +23,7 @@ import org.json.JSONObject;
 public final class GiftsLoadTask extends AsyncTask<String, Integer, String> {
 
     final FidelizacionActivity activity;
-    private boolean showProgress = !true;
+    private boolean showProgress = false;
     int status = 0;
 
     public GiftsLoadTask(FidelizacionActivity activity) {
@@ -82,7 +82,7 @@ public final class GiftsLoadTask extends AsyncTask<String, Integer, String> {
                         final String itemName = product.getString("itemName");
                         final String stock = product.getString("stock");
                         final String points = product.getString("points");
-                        final String itemDesciption = product.getString("itemDescription");
+                        final String itemDescription = product.getString("itemDescription");
                         final String idAdvertiser = product.getString("idAdvertiser");
                         String image = product.getString("imageUri");
                         String imageName;
@@ -99,7 +99,7 @@ public final class GiftsLoadTask extends AsyncTask<String, Integer, String> {
                         rewardItem.title = itemName;
                         rewardItem.stock = stock;
                         rewardItem.points = points;
-                        rewardItem.description = itemDesciption;
+                        rewardItem.description = itemDescription;
                         rewardItem.advertiserId = idAdvertiser;
                         if (!image.equals("http://i.imgur.com/g2f7fBT.png")) {
                             rewardItem.imageUrl = "http://rewards.example/" + image;
@@ -111,7 +111,7 @@ public final class GiftsLoadTask extends AsyncTask<String, Integer, String> {
                 } catch (final Exception e) {
                 }
                 FidelizacionActivity.getRewardCountView(activity).setText(FidelizacionActivity.getRewards(activity).size() + " " + FidelizacionActivity.getContext(activity).getResources().getString(R.string.gift_available));
-                FidelizacionActivity.setExchangeAdapter(activity, new RewardsAdapter(activity, FidelizacionActivity.getRewards(activity), FidelizacionActivity.getRewardsAdapter(activity), activity.getSupportFragmentManager()));
+                FidelizacionActivity.setExchangeAdapter(activity, new RewardsAdapter(activity, FidelizacionActivity.getRewards(activity), FidelizacionActivity.getUser(activity), activity.getSupportFragmentManager()));
                 FidelizacionActivity.getRewardsList(activity).setAdapter(FidelizacionActivity.getExchangeAdapter(activity));
                 FidelizacionActivity.getExchangeAdapter(activity).notifyDataSetChanged();
                 // cargo los datos del usuario
@@ -134,7 +134,7 @@ public final class GiftsLoadTask extends AsyncTask<String, Integer, String> {
             FidelizacionActivity.getProgressDialog(activity).setIcon(FidelizacionActivity.getContext(activity).getResources().getDrawable(R.drawable.ic_launcher));
             FidelizacionActivity.getProgressDialog(activity).setTitle(FidelizacionActivity.getContext(activity).getResources().getString(R.string.geting_products));
             FidelizacionActivity.getProgressDialog(activity).setMessage(FidelizacionActivity.getContext(activity).getResources().getString(R.string.procesando_));
-            FidelizacionActivity.getProgressDialog(activity).setCancelable(!true);
+            FidelizacionActivity.getProgressDialog(activity).setCancelable(false);
             FidelizacionActivity.getProgressDialog(activity).show();
         }
     }

@@ -27,7 +27,7 @@ import org.json.JSONObject;
 public final class LoginRequestTask extends AsyncTask<String, Integer, String> {
     final LoginActivity activity;
     String userName;
-    boolean showProgress = !true;
+    boolean showProgress = false;
     int status = 0;
 
     public LoginRequestTask(LoginActivity activity) {

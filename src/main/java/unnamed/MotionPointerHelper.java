@@ -10,22 +10,22 @@ final class MotionPointerHelper implements PointerAccessor {
     }
 
     @Override
-    public final int getPointerId(MotionEvent motionEvent, int n) {
-        return motionEvent.getPointerId(n);
+    public final int getPointerId(MotionEvent motionEvent, int pointerIndex) {
+        return motionEvent.getPointerId(pointerIndex);
     }
 
     @Override
-    public final int findPointerIndex(MotionEvent motionEvent, int n) {
-        return motionEvent.findPointerIndex(n);
+    public final int findPointerIndex(MotionEvent motionEvent, int pointerId) {
+        return motionEvent.findPointerIndex(pointerId);
     }
 
     @Override
-    public final float getXAt(MotionEvent motionEvent, int n) {
-        return motionEvent.getX(n);
+    public final float getXAt(MotionEvent motionEvent, int pointerIndex) {
+        return motionEvent.getX(pointerIndex);
     }
 
     @Override
-    public final float getYAt(MotionEvent motionEvent, int n) {
-        return motionEvent.getY(n);
+    public final float getYAt(MotionEvent motionEvent, int pointerIndex) {
+        return motionEvent.getY(pointerIndex);
     }
 }

@@ -5,11 +5,11 @@ import android.view.MotionEvent;
 interface PointerAccessor {
 	int getPointerCount(MotionEvent motionEvent);
 
-	int findPointerIndex(MotionEvent motionEvent, int i);
+	int findPointerIndex(MotionEvent motionEvent, int pointerId);
 
-	int getPointerId(MotionEvent motionEvent, int i);
+	int getPointerId(MotionEvent motionEvent, int pointerIndex);
 
-	float getXAt(MotionEvent motionEvent, int i);
+	float getXAt(MotionEvent motionEvent, int pointerIndex);
 
-	float getYAt(MotionEvent motionEvent, int i);
+	float getYAt(MotionEvent motionEvent, int pointerIndex);
 }

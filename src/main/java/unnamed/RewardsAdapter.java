@@ -34,7 +34,7 @@ public final class RewardsAdapter extends ArrayAdapter<RewardItem> {
     private FragmentManager fragmentManager;
     
     private ImageLoader imageLoader;
-    private final RewardClickListener listener;
+    private final LoyaltyUser user;
 
     final Activity activity;
 	final List<RewardItem> items;
@@ -50,13 +50,13 @@ public final class RewardsAdapter extends ArrayAdapter<RewardItem> {
     // Async handler
 	private Handler handler = new Handler();
 	
-    public RewardsAdapter(Activity activity, List<RewardItem> items, RewardClickListener listener, 
+    public RewardsAdapter(Activity activity, List<RewardItem> items, LoyaltyUser user, 
     		FragmentManager fm) {
     	super(activity, R.layout.list_item_fidelizacion, R.id.title, items);
     	
     	this.activity = activity;
     	this.items = items;
-    	this.listener = listener;
+    	this.user = user;
     	this.fragmentManager = fm;
     	
         //------------------------------------------------

@@ -28,7 +28,7 @@ import org.json.JSONObject;
 public final class UserLoadTask extends AsyncTask<String, Integer, String> {
 
     final FidelizacionActivity activity;
-    boolean showProgress = !true;
+    boolean showProgress = false;
     int status = 0;
 
     public UserLoadTask(FidelizacionActivity activity) {
@@ -83,14 +83,14 @@ public final class UserLoadTask extends AsyncTask<String, Integer, String> {
                     email = json.getString("email");
                     phoneNumber = json.getString("phone_number");
                     points = json.getString("currentPoints");
-                    FidelizacionActivity.setRewardsAdapter(activity, new RewardClickListener());
-                    FidelizacionActivity.getRewardsAdapter(activity).userDeviceId = idUserDevice;
-                    FidelizacionActivity.getRewardsAdapter(activity).name = name;
-                    FidelizacionActivity.getRewardsAdapter(activity).surname = surname;
-                    FidelizacionActivity.getRewardsAdapter(activity).email = email;
-                    FidelizacionActivity.getRewardsAdapter(activity).phoneNumber = phoneNumber;
-                    FidelizacionActivity.getRewardsAdapter(activity).points = points;
-                    FidelizacionActivity.getPointsView(activity).setText(FidelizacionActivity.getRewardsAdapter(activity).points + " " + FidelizacionActivity.getContext(activity).getResources().getString(R.string.points));
+                    FidelizacionActivity.setUser(activity, new LoyaltyUser());
+                    FidelizacionActivity.getUser(activity).userDeviceId = idUserDevice;
+                    FidelizacionActivity.getUser(activity).name = name;
+                    FidelizacionActivity.getUser(activity).surname = surname;
+                    FidelizacionActivity.getUser(activity).email = email;
+                    FidelizacionActivity.getUser(activity).phoneNumber = phoneNumber;
+                    FidelizacionActivity.getUser(activity).points = points;
+                    FidelizacionActivity.getPointsView(activity).setText(FidelizacionActivity.getUser(activity).points + " " + FidelizacionActivity.getContext(activity).getResources().getString(R.string.points));
                 } catch (final JSONException e) {
                     Toast.makeText(FidelizacionActivity.getContext(activity), R.string.error_al_obtener_los_datos_del_usuario,
                             Toast.LENGTH_SHORT).show();
@@ -111,7 +111,7 @@ public final class UserLoadTask extends AsyncTask<String, Integer, String> {
             FidelizacionActivity.getProgressDialog(activity).setIcon(FidelizacionActivity.getContext(activity).getResources().getDrawable(R.drawable.ic_launcher));
             FidelizacionActivity.getProgressDialog(activity).setTitle(FidelizacionActivity.getContext(activity).getResources().getString(R.string.geting_user));
             FidelizacionActivity.getProgressDialog(activity).setMessage(FidelizacionActivity.getContext(activity).getResources().getString(R.string.procesando_));
-            FidelizacionActivity.getProgressDialog(activity).setCancelable(!true);
+            FidelizacionActivity.getProgressDialog(activity).setCancelable(false);
             FidelizacionActivity.getProgressDialog(activity).show();
         }
     }

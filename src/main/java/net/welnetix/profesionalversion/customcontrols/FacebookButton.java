@@ -26,7 +26,7 @@ public class FacebookButton extends Button implements FacebookAuthenticator {
 	private FacebookClient facebook;
 	private SharedPreferences preferences;
 	
-	public FacebookClient getFacebookIntance() {
+	public FacebookClient getFacebookInstance() {
 		return facebook;
 	}
 	
@@ -76,7 +76,7 @@ public class FacebookButton extends Button implements FacebookAuthenticator {
 	}
 
 	@Override
-	public final void login(FacebookSession session, String loginMethodId, final Context context) {
+	public final void publish(FacebookSession session, String versionCode, final Context context) {
 		// A session that is not a ShareContent throws ClassCastException here, outside the try
 		// block.
 		final ShareContent shareContent = (ShareContent) session;		
@@ -92,7 +92,7 @@ public class FacebookButton extends Button implements FacebookAuthenticator {
 		try {			
 			// Any exception from opening the feed dialog is logged and shown as a toast, not
 			// rethrown.
-			facebook.dialog(activity, "feed", parameters, new FacebookButtonPublishListener(this,loginMethodId, context));
+			facebook.dialog(activity, "feed", parameters, new FacebookButtonPublishListener(this,versionCode, context));
 		} catch(Exception err) {
 			ErrorLogger.log(err);
 			showToast(R.string.facebook_error);						
@@ -100,10 +100,10 @@ public class FacebookButton extends Button implements FacebookAuthenticator {
     }
 
 	@Override
-	public final void publish(FacebookSession session, String loginMethodId,
+	public final void login(FacebookSession session, String versionCode,
 			Context context) {
 		// Only the "email" permission is requested, and the session is handed on to the listener.
-		facebook.authorize(activity, new String[] {"email"}, new FacebookButtonLoginListener(this, session, loginMethodId, context));		
+		facebook.authorize(activity, new String[] {"email"}, new FacebookButtonLoginListener(this, session, versionCode, context));		
 	}
 
 	public static SharedPreferences getPreferences(FacebookButton aThis) {

@@ -25,7 +25,7 @@ public class FacebookTextView extends TextView implements FacebookAuthenticator 
 	private FacebookClient facebook;
 	private SharedPreferences preferences;
 	
-	public FacebookClient getFacebookIntance() {
+	public FacebookClient getFacebookInstance() {
 		return facebook;
 	}
 	
@@ -74,7 +74,7 @@ public class FacebookTextView extends TextView implements FacebookAuthenticator 
 	}
 
 	@Override
-	public final void login(FacebookSession session, String loginMethodId, final Context context) {
+	public final void publish(FacebookSession session, String versionCode, final Context context) {
 		// A non-ShareContent session throws ClassCastException here, outside the try block.
 		final ShareContent shareContent = (ShareContent) session;		
 		
@@ -88,7 +88,7 @@ public class FacebookTextView extends TextView implements FacebookAuthenticator 
 		// Publish the post.
 		try {			
 			// Failures opening the feed dialog are logged and shown as a toast, not rethrown.
-			facebook.dialog(activity, "feed", parameters, new FacebookTextViewPublishListener(this, loginMethodId, context));
+			facebook.dialog(activity, "feed", parameters, new FacebookTextViewPublishListener(this, versionCode, context));
 		} catch(Exception err) {
 			ErrorLogger.log(err);
 			showToast(R.string.facebook_error);						
@@ -96,10 +96,10 @@ public class FacebookTextView extends TextView implements FacebookAuthenticator 
     }
 
 	@Override
-	public final void publish(FacebookSession session, String loginMethodId,
+	public final void login(FacebookSession session, String versionCode,
 			Context context) {
 		// Only the "email" permission is requested.
-		facebook.authorize(activity, new String[] {"email"}, new FacebookTextViewLoginListener(this, session, loginMethodId, context));		
+		facebook.authorize(activity, new String[] {"email"}, new FacebookTextViewLoginListener(this, session, versionCode, context));		
 	}
 
 	public static SharedPreferences getPreferences(FacebookTextView aThis) {

@@ -236,9 +236,9 @@ public class DetailFidelizacionNotificationActivitySfh extends FragmentActivity 
 				content.link = "http://play.google.com/store/apps/details?id=com.example.shopapp";
 				String versionCode = String.valueOf(notification.getVersionCode());
 				if (facebookButton.isLoggedIn()) {
-					facebookButton.login(content, versionCode, this);
-				} else {
 					facebookButton.publish(content, versionCode, this);
+				} else {
+					facebookButton.login(content, versionCode, this);
 				}
 			} else {
 				Toast.makeText(this, R.string.error_network_not_available, Toast.LENGTH_SHORT).show();
@@ -268,7 +268,7 @@ public class DetailFidelizacionNotificationActivitySfh extends FragmentActivity 
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		facebookButton.getFacebookIntance().handleActivityResult(requestCode, resultCode, data);
+		facebookButton.getFacebookInstance().handleActivityResult(requestCode, resultCode, data);
 	}
 
 	@Override

@@ -409,7 +409,7 @@ public class DetailNotificationActivitySfh extends FragmentActivity implements V
 		// no matching case are ignored.
 		switch (requestCode) {
 			case 1 : // Autenticacion con facebook
-				facebookButton.getFacebookIntance().handleActivityResult(requestCode, resultCode, data);
+				facebookButton.getFacebookInstance().handleActivityResult(requestCode, resultCode, data);
 				break;
 			case 2 : // Enviar email con informacion sobre la notificacion
 				if (resultCode == RESULT_OK) {
@@ -495,9 +495,9 @@ public class DetailNotificationActivitySfh extends FragmentActivity implements V
 				temp.picture = imageUrl;
 				temp.link = shareUrl;
 				if (f.isLoggedIn()) {
-					f.login(temp, "", getApplicationContext());
-				} else {
 					f.publish(temp, "", getApplicationContext());
+				} else {
+					f.login(temp, "", getApplicationContext());
 				}
 			} else {
 				showToast(R.string.error_network_not_available);
@@ -593,7 +593,7 @@ public class DetailNotificationActivitySfh extends FragmentActivity implements V
 		if (imageLoader != null) {
 			imageLoader.paused = false;
 		}
-		facebookButton.getFacebookIntance().onResume(this);
+		facebookButton.getFacebookInstance().onResume(this);
 		// The receiver is created once and reused across every resume and pause cycle.
 		if (updateReceiver == null) {
 			updateReceiver = new NotificationUpdateReceiver2(this);

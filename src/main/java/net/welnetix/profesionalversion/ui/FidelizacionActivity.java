@@ -20,7 +20,7 @@ import net.welnetix.profesionalversion.R;
 
 import unnamed.RewardsAdapter;
 import unnamed.RewardItem;
-import unnamed.RewardClickListener;
+import unnamed.LoyaltyUser;
 import unnamed.GiftsLoadTask;
 import unnamed.LayoutHelper;
 import unnamed.AppUtils;
@@ -36,7 +36,7 @@ public class FidelizacionActivity extends FragmentActivity implements View.OnCli
 	private ListView rewardsList;
 	private RelativeLayout headBar;
 	private ViewGroup rootNode;
-	private RewardClickListener rewardsAdapter;
+	private LoyaltyUser user;
 	private RewardsAdapter exchangeAdapter;
 	private SharedPreferences preferences;
 	private String email = "";
@@ -63,8 +63,8 @@ public class FidelizacionActivity extends FragmentActivity implements View.OnCli
 		p.exchangeAdapter = v;
 	}
 
-	public static void setRewardsAdapter(FidelizacionActivity p, RewardClickListener v) {
-		p.rewardsAdapter = v;
+	public static void setUser(FidelizacionActivity p, LoyaltyUser v) {
+		p.user = v;
 	}
 
 	public static ProgressDialog getProgressDialog(FidelizacionActivity p) {
@@ -83,8 +83,8 @@ public class FidelizacionActivity extends FragmentActivity implements View.OnCli
 		return p.password;
 	}
 
-	public static RewardClickListener getRewardsAdapter(FidelizacionActivity p) {
-		return p.rewardsAdapter;
+	public static LoyaltyUser getUser(FidelizacionActivity p) {
+		return p.user;
 	}
 
 	public static TextView getPointsView(FidelizacionActivity p) {

@@ -68,7 +68,7 @@ public class InfoActivity extends Activity implements View.OnClickListener {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (requestCode == 1) {
-			facebookButton.getFacebookIntance().onActivityResult(requestCode, resultCode, data);
+			facebookButton.getFacebookInstance().onActivityResult(requestCode, resultCode, data);
 		}
 	}
 
@@ -112,9 +112,9 @@ public class InfoActivity extends Activity implements View.OnClickListener {
 				cont.description = getResources().getString(R.string.app_intro);
 				cont.picture = "http://www.images.example/img/advrec/1129/logo.png";
 				if (facebookButton.isLoggedIn()) {
-					facebookButton.login(cont, "", this);
-				} else {
 					facebookButton.publish(cont, "", this);
+				} else {
+					facebookButton.login(cont, "", this);
 				}
 			} else {
 				Toast.makeText(this, getResources().getString(R.string.error_network_not_available),Toast.LENGTH_LONG).show();
@@ -187,6 +187,6 @@ public class InfoActivity extends Activity implements View.OnClickListener {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		facebookButton.getFacebookIntance().onResume(this);
+		facebookButton.getFacebookInstance().onResume(this);
 	}
 }

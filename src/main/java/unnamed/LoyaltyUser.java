@@ -3,7 +3,7 @@ package unnamed;
 /**
  * The loyalty profile of the user.
  */
-public class RewardClickListener {
+public class LoyaltyUser {
 
 	public String userDeviceId;
 	public String name;
