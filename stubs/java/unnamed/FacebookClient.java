@@ -78,10 +78,6 @@ public class FacebookClient {
 	public void handleActivityResult(int requestCode, int resultCode, Intent data) {
 	}
 
-	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		handleActivityResult(requestCode, resultCode, data);
-	}
-
 	public void onResume(Context context) {
 	}
 }

@@ -51,8 +51,7 @@ public class InfoActivity extends Activity implements View.OnClickListener {
 	private String getAppVersion() {
 		String version = "";
 		try {
-			PackageInfo pInfo;
-			pInfo = this.getPackageManager().getPackageInfo(this.getPackageName(), 0);
+			PackageInfo pInfo = this.getPackageManager().getPackageInfo(this.getPackageName(), 0);
 			version = pInfo.versionName;
 		} catch (PackageManager.NameNotFoundException e) {
 			ErrorLogger.log(e);
@@ -68,7 +67,7 @@ public class InfoActivity extends Activity implements View.OnClickListener {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (requestCode == 1) {
-			facebookButton.getFacebookInstance().onActivityResult(requestCode, resultCode, data);
+			facebookButton.getFacebookInstance().handleActivityResult(requestCode, resultCode, data);
 		}
 	}
 

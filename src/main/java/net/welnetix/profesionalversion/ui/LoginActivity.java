@@ -24,7 +24,7 @@ import unnamed.LoginValidateTask;
 import unnamed.LayoutHelper;
 import unnamed.AppUtils;
 
-public class LoginActivity extends Activity implements android.view.View.OnClickListener {
+public class LoginActivity extends Activity implements View.OnClickListener {
 	private TextView titleText;
 	private EditText userNameField;
 	private EditText passwordField;
@@ -161,10 +161,9 @@ public class LoginActivity extends Activity implements android.view.View.OnClick
 				userName = userNameField.getText().toString();
 				password = passwordField.getText().toString();
 
-				LoginValidateTask tarea;
-				tarea = new LoginValidateTask(this);
-				tarea.enableProgress();
-				tarea.execute(loginUrl);
+				LoginValidateTask task = new LoginValidateTask(this);
+				task.enableProgress();
+				task.execute(loginUrl);
 
 			} else {
 				Toast.makeText(context, "Rellene todos los parámetros", Toast.LENGTH_SHORT).show();

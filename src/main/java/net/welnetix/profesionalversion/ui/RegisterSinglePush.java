@@ -22,7 +22,6 @@ import android.widget.Toast;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
-import java.util.Locale;
 
 import net.welnetix.profesionalversion.R;
 
@@ -221,8 +220,6 @@ public class RegisterSinglePush extends Activity implements View.OnClickListener
 					// as a Serializable extra.
 					Calendar birthDate = (Calendar) data.getSerializableExtra("com.welnetix.puublix.extra.calendar_date");
 					Date date = new Date(birthDate.getTimeInMillis());
-					Locale.getDefault().getLanguage();
-					AppUtils.dateFormat = null;
 					// Builds a fresh pattern each time and stores it in a shared static. A date of
 					// 7 March 1990 shows as "1990/03/07".
 					AppUtils.dateFormat = new SimpleDateFormat("yyyy/MM/dd");
@@ -260,8 +257,8 @@ public class RegisterSinglePush extends Activity implements View.OnClickListener
         	
         	// An empty email fails this check too, so the email toast also shows alongside the
         	// empty-field marking.
-        	String en = emailField.getText().toString();
-        	if (!Patterns.EMAIL_ADDRESS.matcher(en).matches()) {
+        	String enteredEmail = emailField.getText().toString();
+        	if (!Patterns.EMAIL_ADDRESS.matcher(enteredEmail).matches()) {
         		emailField.setHintTextColor(getResources().getColor(R.color.redHint));
         		Toast.makeText(context, context.getResources().getString(R.string.intro_set_correct_email), Toast.LENGTH_SHORT).show();
         		formValid = false;

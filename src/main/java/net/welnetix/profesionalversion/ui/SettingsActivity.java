@@ -1,5 +1,6 @@
 package net.welnetix.profesionalversion.ui;
 
+import android.graphics.Color;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceActivity;
@@ -60,7 +61,7 @@ public class SettingsActivity extends PreferenceActivity implements View.OnClick
 		
 		// A transparent cache hint stops the list from painting a solid colour behind rows while
 		// scrolling.
-		getListView().setCacheColorHint(0);
+		getListView().setCacheColorHint(Color.TRANSPARENT);
 		
 		preferences = PreferenceManager.getDefaultSharedPreferences(this);
 		
