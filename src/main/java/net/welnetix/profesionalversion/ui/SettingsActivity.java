@@ -1,7 +1,7 @@
 package net.welnetix.profesionalversion.ui;
 
-import android.graphics.Color;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.preference.PreferenceActivity;
 import android.preference.PreferenceManager;
