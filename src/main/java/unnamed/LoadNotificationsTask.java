@@ -93,27 +93,27 @@ public final class LoadNotificationsTask extends AsyncTask
 
 	protected final void onPostExecute(Object result)
 	{
-		int i = (Integer)result;
-		// 4 is View.INVISIBLE, so the progress bar keeps its space.
+		int state = (Integer)result;
+		// INVISIBLE, so the progress bar keeps its space.
 		NotificationsListActivity.getLoadingProgressBar(activity).setVisibility(View.INVISIBLE);
-		if (i == -2)
+		if (state == -2)
 		{
 			// -2 means no filter was set, so the screen is closed.
 			activity.finish();
 		}
 		else
 		{
-			if (i == -1)
+			if (state == -1)
 			{
-				// 8 is GONE and 0 is VISIBLE. The error view replaces the no-data view.
+				// The error view replaces the no-data view.
 				NotificationsListActivity.getNoDataView(activity).setVisibility(View.GONE);
 				NotificationsListActivity.getErrorContainer(activity).setVisibility(View.VISIBLE);
 			}
-			else if (i == 0)
+			else if (state == 0)
 			{
 				NotificationsListActivity.getNoDataView(activity).setVisibility(View.VISIBLE);
 			}
-			else if (i == 1)
+			else if (state == 1)
 			{
 				// Adapters are created on the first successful load only. Later loads refill the
 				// same list object, so notifying is enough.
@@ -129,11 +129,11 @@ public final class LoadNotificationsTask extends AsyncTask
 					NotificationsListActivity.getAdapter(activity).notifyDataSetChanged();
 				}
 				// Clears views left over from an earlier empty or failed load.
-				if (NotificationsListActivity.getNoDataView(activity).getVisibility() == 0)
+				if (NotificationsListActivity.getNoDataView(activity).getVisibility() == View.VISIBLE)
 				{
 					NotificationsListActivity.getNoDataView(activity).setVisibility(View.GONE);
 				}
-				if (NotificationsListActivity.getErrorContainer(activity).getVisibility() == 0)
+				if (NotificationsListActivity.getErrorContainer(activity).getVisibility() == View.VISIBLE)
 				{
 					NotificationsListActivity.getErrorContainer(activity).setVisibility(View.GONE);
 				}
@@ -152,7 +152,7 @@ public final class LoadNotificationsTask extends AsyncTask
 	{
 		NotificationsListActivity.getNotificationsList(activity).setVisibility(View.GONE);
 		NotificationsListActivity.getLoadingProgressBar(activity).setVisibility(View.VISIBLE);
-		if (NotificationsListActivity.getErrorContainer(activity).getVisibility() == 0)
+		if (NotificationsListActivity.getErrorContainer(activity).getVisibility() == View.VISIBLE)
 		{
 			NotificationsListActivity.getErrorContainer(activity).setVisibility(View.GONE);
 		}

@@ -288,10 +288,9 @@ public final class NotificationSyncTask extends AsyncTask<Boolean, Void, SyncRes
 							ContentSyncService.setNotifications(service, parseNotifications(jsonData));
 							if (ContentSyncService.getNotifications(service)!=null) {
 								
-								// The notification count is stored through setIntervalMinutes;
-								// onPostExecute reads it back as num_notifications.
-								ContentSyncService.setIntervalMinutes(service, ContentSyncService.getNotifications(service).size());
-								ErrorLogger.log("Descargadas " + ContentSyncService.getIntervalMinutes(service) + " notificaciones");
+								// onPostExecute reads the count back as num_notifications.
+								ContentSyncService.setNotificationCount(service, ContentSyncService.getNotifications(service).size());
+								ErrorLogger.log("Descargadas " + ContentSyncService.getNotificationCount(service) + " notificaciones");
 							
 								// The list is non-empty here, so this ends as the highest version
 								// among the kept notifications.
@@ -416,7 +415,7 @@ public final class NotificationSyncTask extends AsyncTask<Boolean, Void, SyncRes
 
 			if (result==SyncResult.NEW_NOTIFICATIONS) {
 				
-				bundle.putInt("com.welnetix.puublix.extra.num_notifications", ContentSyncService.getIntervalMinutes(service));
+				bundle.putInt("com.welnetix.puublix.extra.num_notifications", ContentSyncService.getNotificationCount(service));
 				
 			}
 			

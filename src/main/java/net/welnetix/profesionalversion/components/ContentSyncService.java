@@ -55,7 +55,7 @@ public class ContentSyncService extends Service {
 	private Intent startIntent;
 	
 	private List<Notification> notifications;
-	private int intervalMinutes;		
+	private int notificationCount;		
 	
 	/**
 	 * Broadcast receiver asignado para que escuche cambios en el estado 
@@ -182,8 +182,8 @@ public class ContentSyncService extends Service {
     	service.startSyncTask();
     }
     
-    public static void setIntervalMinutes(ContentSyncService service, int minutes){
-    	service.intervalMinutes = minutes;
+    public static void setNotificationCount(ContentSyncService service, int count){
+    	service.notificationCount = count;
     }
     
     /**
@@ -206,8 +206,8 @@ public class ContentSyncService extends Service {
     	return service.notifications;
     }
     
-    public static int getIntervalMinutes(ContentSyncService service){
-    	return service.intervalMinutes;
+    public static int getNotificationCount(ContentSyncService service){
+    	return service.notificationCount;
     }
     
     public static Context getAppContext(ContentSyncService service){

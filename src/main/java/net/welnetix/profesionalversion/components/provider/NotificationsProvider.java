@@ -105,43 +105,42 @@ public class NotificationsProvider extends ContentProvider{
     public int delete(final Uri uri, final String where, final String[] whereArgs) {
     	SQLiteDatabase db = databaseHelper.getWritableDatabase();
         int count;
-        String orderBy;
+        String keyColumn;
         String tableName;
         // Index of the id segment: for notifications/42 the segments are "notifications" and "42",
         // so get(1) is "42".
-        int focusedIndex = 1;
+        int idSegmentIndex = 1;
 
-        boolean applyFilters = false;
+        boolean isCollection = false;
         
         //los casos de coleccion continuan en el de elemento para compartir tabla y columna
         switch (uriMatcher.match(uri)) {
         case NOTIFICATIONS:
             // Only collection URIs set this flag; the caller's where is then used on its own.
-            applyFilters = true;            
+            isCollection = true;            
         case NOTIFICATION_ITEM:
-        	// Despite its name, orderBy holds the key column matched against the id from the URI.
-        	orderBy = "_id";
+        	keyColumn = "_id";
             tableName = "tbl_notifications";
             break;
 
         case IMAGES:
-        	applyFilters = true;            
+        	isCollection = true;            
         case IMAGE_ITEM:
-        	orderBy = "_id";
+        	keyColumn = "_id";
             tableName = "tbl_images";
             break;
 
         case VIDEOS:
-        	applyFilters = true;            
+        	isCollection = true;            
         case VIDEO_ITEM:
-        	orderBy = "_id";
+        	keyColumn = "_id";
             tableName = "tbl_videos";
             break;
             
         case LOCATIONS:
-        	applyFilters = true;            
+        	isCollection = true;            
         case LOCATION_ITEM:
-        	orderBy = "_id";
+        	keyColumn = "_id";
             tableName = "tbl_locations";
             break;
             
@@ -149,17 +148,17 @@ public class NotificationsProvider extends ContentProvider{
             throw new IllegalArgumentException("URI desconocida: " + uri);
         }
 
-        if (applyFilters) {
+        if (isCollection) {
             // As with SQLiteDatabase.delete in general, a null where on a collection URI deletes
             // every row in the table.
             count = db.delete(tableName, where, whereArgs);
         }
         else {
-            String itemId = uri.getPathSegments().get(focusedIndex);
+            String itemId = uri.getPathSegments().get(idSegmentIndex);
             // For images/7 with where "x=?" this gives "_id=7 AND (x=?)"; the parentheses keep an
             // OR inside the caller's where bound to the id match.
             count = db.delete(tableName,
-                orderBy + "=" + itemId + (!TextUtils.isEmpty(where) ? " AND (" + where + ")" : ""),
+                keyColumn + "=" + itemId + (!TextUtils.isEmpty(where) ? " AND (" + where + ")" : ""),
                 whereArgs);
         }
 
@@ -394,11 +393,11 @@ public class NotificationsProvider extends ContentProvider{
         		rowCount = db.update("tbl_notifications", values, selection, selectionArgs);
         		break;
         	case NOTIFICATION_ITEM:
-        		String temp = uri.getPathSegments().get(1);
+        		String itemId = uri.getPathSegments().get(1);
         		// Same composition as delete: for notifications/5 with selection "x=?" the clause
         		// is "_id=5 AND (x=?)".
         		rowCount = db.update("tbl_notifications", values,
-        			"_id=" + temp + (!TextUtils.isEmpty(selection) 
+        			"_id=" + itemId + (!TextUtils.isEmpty(selection) 
         			? " AND (" + selection + ")" : ""), selectionArgs 
 	            );
 	            break;
