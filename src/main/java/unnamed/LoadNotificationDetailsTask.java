@@ -40,9 +40,7 @@ public final class LoadNotificationDetailsTask extends AsyncTask {
      * creates a thumbnail, plus a border view, for every image URL stored for the notification.
      */
     private void loadImages() {
-        final String queryProjection[];
-
-        queryProjection = new String[] {"image_url"};
+        final String[] queryProjection = new String[] {"image_url"};
 
         final Cursor cursor = activity.getContentResolver().query(ImagesContract.contentUri, queryProjection,
                 "id_notification = ?", new String[] {DetailNotificationActivitySfh.getNotification(activity)
@@ -76,9 +74,9 @@ public final class LoadNotificationDetailsTask extends AsyncTask {
         if (DetailNotificationActivitySfh.getGalleryUrls(activity) != null) {
             ErrorLogger.log("Hay imagenes disponibles");
 
-            // ORs the getDefaultState value into the view mode. onPostExecute treats any change
+            // ORs the getImagesFlag value into the view mode. onPostExecute treats any change
             // from the initial mode as "media present".
-            DetailNotificationActivitySfh.setViewMode(activity, (byte) (DetailNotificationActivitySfh.getViewMode(activity) | DetailNotificationActivitySfh.getDefaultState(activity)));
+            DetailNotificationActivitySfh.setViewMode(activity, (byte) (DetailNotificationActivitySfh.getViewMode(activity) | DetailNotificationActivitySfh.getImagesFlag(activity)));
             final LinearLayout.LayoutParams singleImageParams = new LinearLayout.LayoutParams(
                     AppUtils.dpToPx(DetailNotificationActivitySfh.getActivityContext(activity), 150),
                     AppUtils.dpToPx(DetailNotificationActivitySfh.getActivityContext(activity), 130));
@@ -150,8 +148,8 @@ public final class LoadNotificationDetailsTask extends AsyncTask {
 
             ErrorLogger.log("Hay videos disponibles");
 
-            // ORs the getAlternateState value into the view mode, marking that media exists.
-            DetailNotificationActivitySfh.setViewMode(activity, (byte) (DetailNotificationActivitySfh.getViewMode(activity) | DetailNotificationActivitySfh.getAlternateState(activity)));
+            // ORs the getVideosFlag value into the view mode, marking that media exists.
+            DetailNotificationActivitySfh.setViewMode(activity, (byte) (DetailNotificationActivitySfh.getViewMode(activity) | DetailNotificationActivitySfh.getVideosFlag(activity)));
             final LinearLayout.LayoutParams videosParams = new LinearLayout.LayoutParams(
                     AppUtils.dpToPx(DetailNotificationActivitySfh.getActivityContext(activity), 140),
                     AppUtils.dpToPx(DetailNotificationActivitySfh.getActivityContext(activity), 110));
@@ -181,7 +179,7 @@ public final class LoadNotificationDetailsTask extends AsyncTask {
      * previously set list stays as it was.
      */
     private void loadLocations() {
-        final String queryProjection[] = new String[] {
+        final String[] queryProjection = new String[] {
                 "country",
                 "city", "address",
                 "alias", "latitude",
@@ -227,8 +225,7 @@ public final class LoadNotificationDetailsTask extends AsyncTask {
      * stored, including null or empty URLs.
      */
     private List<String> queryVideos() {
-        final String queryProjection[];
-        queryProjection = new String[] {"url_video"};
+        final String[] queryProjection = new String[] {"url_video"};
         final Cursor cursor = activity.getContentResolver().query(VideosContract.contentUri, queryProjection,
                 "id_notification = ?", new String[] {DetailNotificationActivitySfh.getNotification(activity)
                 .get_id() }, null);
@@ -260,7 +257,7 @@ public final class LoadNotificationDetailsTask extends AsyncTask {
         final Boolean resourcesAvailable;
         final Uri uri = ContentUris.withAppendedId(NotificationsContract.contentUri,
                 Long.parseLong(DetailNotificationActivitySfh.getNotification(activity).get_id()));
-        final String queryProjection[] = new String[]{"_id"};
+        final String[] queryProjection = new String[]{"_id"};
         final Cursor cursor = activity.getContentResolver().query(uri, queryProjection, null, null, null);
 
         if (cursor != null && cursor.getCount() > 0) {
@@ -314,7 +311,7 @@ public final class LoadNotificationDetailsTask extends AsyncTask {
         else {
             // If the view mode still equals the value set in onPreExecute, neither loader found
             // media, so every media frame is hidden.
-            if (DetailNotificationActivitySfh.getViewMode(activity) == DetailNotificationActivitySfh.getCurrentState(activity)) {
+            if (DetailNotificationActivitySfh.getViewMode(activity) == DetailNotificationActivitySfh.getNoMedia(activity)) {
                 DetailNotificationActivitySfh.getSingleImageView(activity).setVisibility(View.GONE);
                 DetailNotificationActivitySfh.getMediaFrameContainer(activity).setVisibility(View.GONE);
                 DetailNotificationActivitySfh.getAuxNoMediaFrameContainer(activity).setVisibility(View.GONE);
@@ -336,7 +333,7 @@ public final class LoadNotificationDetailsTask extends AsyncTask {
         super.onPreExecute();
         // Reset on every run, because the update receiver re-executes this task on the same
         // activity. Clearing the gallery keeps thumbnails from being added twice.
-        DetailNotificationActivitySfh.setViewMode(activity, DetailNotificationActivitySfh.getCurrentState(activity));
+        DetailNotificationActivitySfh.setViewMode(activity, DetailNotificationActivitySfh.getNoMedia(activity));
         DetailNotificationActivitySfh.getGalleryContainer(activity).removeAllViews();
         DetailNotificationActivitySfh.getViewContainer(activity).setVisibility(View.GONE);
         DetailNotificationActivitySfh.getProgressBar(activity).setVisibility(View.VISIBLE);

@@ -73,9 +73,9 @@ public final class NotificationDetailLoader extends AsyncTask<Object, Object, Ob
 		if (DetailFidelizacionNotificationActivitySfh.getGalleryUrls(activity) != null) {
 			ErrorLogger.log("Hay imagenes disponibles");
 			// Marks that images exist so onPostExecute shows the media frame.
-			DetailFidelizacionNotificationActivitySfh.setStatus(activity,
-					(byte) (DetailFidelizacionNotificationActivitySfh.getStatus(activity)
-							| DetailFidelizacionNotificationActivitySfh.getStateShown(activity)));
+			DetailFidelizacionNotificationActivitySfh.setViewMode(activity,
+					(byte) (DetailFidelizacionNotificationActivitySfh.getViewMode(activity)
+							| DetailFidelizacionNotificationActivitySfh.getImagesFlag(activity)));
 			int width = AppUtils.dpToPx(DetailFidelizacionNotificationActivitySfh.getAppContext(activity), 150);
 			int height = AppUtils.dpToPx(DetailFidelizacionNotificationActivitySfh.getAppContext(activity), 130);
 			LayoutParams frameLayoutParams = new LayoutParams(width,
@@ -150,9 +150,9 @@ public final class NotificationDetailLoader extends AsyncTask<Object, Object, Ob
 		if (urlVideos != null && !urlVideos.get(0).equals("")) {
 			ErrorLogger.log("Hay videos disponibles");
 			// Marks that videos exist so onPostExecute shows the media frame.
-			DetailFidelizacionNotificationActivitySfh.setStatus(activity,
-					(byte) (DetailFidelizacionNotificationActivitySfh.getStatus(activity)
-							| DetailFidelizacionNotificationActivitySfh.getStateHidden(activity)));
+			DetailFidelizacionNotificationActivitySfh.setViewMode(activity,
+					(byte) (DetailFidelizacionNotificationActivitySfh.getViewMode(activity)
+							| DetailFidelizacionNotificationActivitySfh.getVideosFlag(activity)));
 			LayoutParams layoutParams = new LayoutParams(AppUtils
 					.dpToPx(DetailFidelizacionNotificationActivitySfh.getAppContext(activity), 140), AppUtils
 					.dpToPx(DetailFidelizacionNotificationActivitySfh.getAppContext(activity), 110));
@@ -327,8 +327,8 @@ public final class NotificationDetailLoader extends AsyncTask<Object, Object, Ob
 		}
 		// The status is compared with the initial state set in onPreExecute. If no media flag from
 		// loadVideos or loadImages changed it, all media containers are hidden.
-		if (DetailFidelizacionNotificationActivitySfh.getStatus(activity)
-				== DetailFidelizacionNotificationActivitySfh.getInitialState(activity)) {
+		if (DetailFidelizacionNotificationActivitySfh.getViewMode(activity)
+				== DetailFidelizacionNotificationActivitySfh.getNoMedia(activity)) {
 			DetailFidelizacionNotificationActivitySfh.getSingleImage(activity).setVisibility(View.GONE);
 			DetailFidelizacionNotificationActivitySfh.getMediaFrameContainer(activity).setVisibility(View.GONE);
 			DetailFidelizacionNotificationActivitySfh.getNoMediaFrameContainer(activity).setVisibility(View.GONE);
@@ -351,8 +351,8 @@ public final class NotificationDetailLoader extends AsyncTask<Object, Object, Ob
 		super.onPreExecute();
 		// Resets the state and empties the gallery. A reload, such as one started by
 		// NotificationUpdateReceiver, then keeps no old media flags or duplicate views.
-		DetailFidelizacionNotificationActivitySfh.setStatus(activity,
-				DetailFidelizacionNotificationActivitySfh.getInitialState(activity));
+		DetailFidelizacionNotificationActivitySfh.setViewMode(activity,
+				DetailFidelizacionNotificationActivitySfh.getNoMedia(activity));
 		DetailFidelizacionNotificationActivitySfh.getGalleryContainer(activity).removeAllViews();
 		DetailFidelizacionNotificationActivitySfh.getViewContainer(activity).setVisibility(View.GONE);
 		DetailFidelizacionNotificationActivitySfh.getProgressBar(activity).setVisibility(View.VISIBLE);

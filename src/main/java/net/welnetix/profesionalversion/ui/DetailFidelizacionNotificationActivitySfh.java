@@ -38,8 +38,8 @@ import unnamed.TwitterClient;
  */
 public class DetailFidelizacionNotificationActivitySfh extends FragmentActivity implements View.OnClickListener {
 
-	private final byte initialState = 0, stateShown = 1, stateHidden = 2;
-	private byte status;
+	private final byte noMedia = 0, imagesFlag = 1, videosFlag = 2;
+	private byte viewMode;
 	private NotificationBase notification;
 	private String colorHex;
 	private boolean fromStatusBar;
@@ -127,24 +127,24 @@ public class DetailFidelizacionNotificationActivitySfh extends FragmentActivity 
 		return a.imageLoader;
 	}
 
-	public static byte getStatus(DetailFidelizacionNotificationActivitySfh a) {
-		return a.status;
+	public static byte getViewMode(DetailFidelizacionNotificationActivitySfh a) {
+		return a.viewMode;
 	}
 
-	public static void setStatus(DetailFidelizacionNotificationActivitySfh a, byte status) {
-		a.status = status;
+	public static void setViewMode(DetailFidelizacionNotificationActivitySfh a, byte viewMode) {
+		a.viewMode = viewMode;
 	}
 
-	public static byte getInitialState(DetailFidelizacionNotificationActivitySfh a) {
-		return a.initialState;
+	public static byte getNoMedia(DetailFidelizacionNotificationActivitySfh a) {
+		return a.noMedia;
 	}
 
-	public static byte getStateShown(DetailFidelizacionNotificationActivitySfh a) {
-		return a.stateShown;
+	public static byte getImagesFlag(DetailFidelizacionNotificationActivitySfh a) {
+		return a.imagesFlag;
 	}
 
-	public static byte getStateHidden(DetailFidelizacionNotificationActivitySfh a) {
-		return a.stateHidden;
+	public static byte getVideosFlag(DetailFidelizacionNotificationActivitySfh a) {
+		return a.videosFlag;
 	}
 
 	public static ImageView getSingleImage(DetailFidelizacionNotificationActivitySfh a) {

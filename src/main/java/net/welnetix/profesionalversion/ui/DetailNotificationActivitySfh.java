@@ -80,7 +80,7 @@ public class DetailNotificationActivitySfh extends FragmentActivity implements V
 	private Context context;
 	private View progressBar;
 	private View viewContainer;
-	private byte currentState = 0, defaultState = 1, alternateState = 2;
+	private byte noMedia = 0, imagesFlag = 1, videosFlag = 2;
 	private String fallbackUrl;
 	private byte viewMode;
 	private ImageLoader imageLoader;
@@ -171,16 +171,16 @@ public class DetailNotificationActivitySfh extends FragmentActivity implements V
 		return p.galleryContainer;
 	}
 
-	public static byte getCurrentState(DetailNotificationActivitySfh p) {
-		return p.currentState;
+	public static byte getNoMedia(DetailNotificationActivitySfh p) {
+		return p.noMedia;
 	}
 
-	public static byte getDefaultState(DetailNotificationActivitySfh p) {
-		return p.defaultState;
+	public static byte getImagesFlag(DetailNotificationActivitySfh p) {
+		return p.imagesFlag;
 	}
 
-	public static byte getAlternateState(DetailNotificationActivitySfh p) {
-		return p.alternateState;
+	public static byte getVideosFlag(DetailNotificationActivitySfh p) {
+		return p.videosFlag;
 	}
 
 	public static String getApiKey(DetailNotificationActivitySfh p) {
@@ -285,20 +285,20 @@ public class DetailNotificationActivitySfh extends FragmentActivity implements V
 
 		Resources res = getResources();
 
-		MenuItem line1item1 = new MenuItem(3,
+		MenuItem organizeItem = new MenuItem(3,
 				res.getString(R.string.qa_organize),
 				res.getDrawable(R.drawable.ic_menu_delete));
 
 		quickMenu = new QuickActionMenu(this);
-		quickMenu.addItem(line1item1);
+		quickMenu.addItem(organizeItem);
 		quickMenu.setActionListener(menuListener);
 
 		// Procesado de parametros
-		Intent extras = getIntent();
+		Intent intent = getIntent();
 		// The notification and the status-bar flag must be read before the details task starts,
 		// since the task is handed this activity.
-		notification = extras.getParcelableExtra("com.welnetix.puublix.extra.notification");
-		fromStatusBar = extras.getBooleanExtra("com.welnetix.puublix.extra.from_status_bar", false);
+		notification = intent.getParcelableExtra("com.welnetix.puublix.extra.notification");
+		fromStatusBar = intent.getBooleanExtra("com.welnetix.puublix.extra.from_status_bar", false);
 		new LoadNotificationDetailsTask(this).execute();
 		
 		LayoutHelper.applyLightFont(context, rootNode);
@@ -337,9 +337,9 @@ public class DetailNotificationActivitySfh extends FragmentActivity implements V
 		// startsWith also accepts packages that only share the prefix.
 		for (int i = 0; i < twitterApps.length; i++) {
 			for (ResolveInfo resolveInfo : list) {
-				String p = resolveInfo.activityInfo.packageName;
-				if (p != null && p.startsWith(twitterApps[i])) {
-					tweetIntent.setPackage(p);
+				String packageName = resolveInfo.activityInfo.packageName;
+				if (packageName != null && packageName.startsWith(twitterApps[i])) {
+					tweetIntent.setPackage(packageName);
 					return tweetIntent;
 				}
 			}
@@ -473,7 +473,7 @@ public class DetailNotificationActivitySfh extends FragmentActivity implements V
 		} else if (clicked == facebookButton) {
 			// Without a network, nothing is built or sent and only a toast is shown.
 			if (AppUtils.isNetworkAvailable(DetailNotificationActivitySfh.this)) {
-				FacebookAuthenticator f = (FacebookAuthenticator) clicked;
+				FacebookAuthenticator authenticator = (FacebookAuthenticator) clicked;
 				String imageUrl = "http://www.images.example/img/advrec/" + "1129" + "/logo.png";
 				if (notification.getCoverImage() != null) {
 					// Only the file name after the last '/' of the cover image is kept. A cover of
@@ -488,16 +488,16 @@ public class DetailNotificationActivitySfh extends FragmentActivity implements V
 				if (fallbackUrl != null) {
 					shareUrl = fallbackUrl;
 				}
-				ShareContent temp = new ShareContent();
-				temp.title = notification.getTitle();
-				temp.caption = getResources().getString(R.string.app_name);
-				temp.description = notification.getDescription();
-				temp.picture = imageUrl;
-				temp.link = shareUrl;
-				if (f.isLoggedIn()) {
-					f.publish(temp, "", getApplicationContext());
+				ShareContent content = new ShareContent();
+				content.title = notification.getTitle();
+				content.caption = getResources().getString(R.string.app_name);
+				content.description = notification.getDescription();
+				content.picture = imageUrl;
+				content.link = shareUrl;
+				if (authenticator.isLoggedIn()) {
+					authenticator.publish(content, "", getApplicationContext());
 				} else {
-					f.login(temp, "", getApplicationContext());
+					authenticator.login(content, "", getApplicationContext());
 				}
 			} else {
 				showToast(R.string.error_network_not_available);
@@ -578,7 +578,7 @@ public class DetailNotificationActivitySfh extends FragmentActivity implements V
 	@Override
 	protected void onPause() {
 		super.onPause();
-		// The player's paused flag follows the activity's lifecycle.
+		// The image loader's paused flag follows the activity's lifecycle.
 		if (imageLoader != null) {
 			imageLoader.paused = true;
 		}

@@ -106,14 +106,14 @@ public class InfoActivity extends Activity implements View.OnClickListener {
 			startActivity(intent);
 		} else if (v == facebookButton) {
 			if (AppUtils.isNetworkAvailable(this)) {
-				ShareContent cont = new ShareContent();
-				cont.title = getResources().getString(R.string.app_name);
-				cont.description = getResources().getString(R.string.app_intro);
-				cont.picture = "http://www.images.example/img/advrec/1129/logo.png";
+				ShareContent content = new ShareContent();
+				content.title = getResources().getString(R.string.app_name);
+				content.description = getResources().getString(R.string.app_intro);
+				content.picture = "http://www.images.example/img/advrec/1129/logo.png";
 				if (facebookButton.isLoggedIn()) {
-					facebookButton.publish(cont, "", this);
+					facebookButton.publish(content, "", this);
 				} else {
-					facebookButton.login(cont, "", this);
+					facebookButton.login(content, "", this);
 				}
 			} else {
 				Toast.makeText(this, getResources().getString(R.string.error_network_not_available),Toast.LENGTH_LONG).show();
