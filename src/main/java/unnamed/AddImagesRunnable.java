@@ -15,22 +15,22 @@ import net.welnetix.profesionalversion.ui.DetailNotificationActivitySfh;
 final class AddImagesRunnable implements Runnable {
     final private LoadNotificationDetailsTask task;
     final private ImageView border;
-    final private LinearLayout.LayoutParams galleryImageParams;
+    final private LinearLayout.LayoutParams borderParams;
     final private ImageView galleryImage;
-    final private LinearLayout.LayoutParams singleImageParams;
+    final private LinearLayout.LayoutParams imageParams;
     final private List videoUrls;
 
     AddImagesRunnable(final LoadNotificationDetailsTask loadNotificationDetailsTask,
                       final List videoUrls, final ImageView border,
-                      final LinearLayout.LayoutParams galleryImageParams,
+                      final LinearLayout.LayoutParams borderParams,
                       final ImageView galleryImage,
-                      final LinearLayout.LayoutParams singleImageParams) {
+                      final LinearLayout.LayoutParams imageParams) {
         this.task = loadNotificationDetailsTask;
         this.videoUrls = videoUrls;
         this.border = border;
-        this.galleryImageParams = galleryImageParams;
+        this.borderParams = borderParams;
         this.galleryImage = galleryImage;
-        this.singleImageParams = singleImageParams;
+        this.imageParams = imageParams;
     }
 
     @Override
@@ -43,8 +43,8 @@ final class AddImagesRunnable implements Runnable {
         }
         else {
             DetailNotificationActivitySfh.getSingleImageView(task.activity).setVisibility(View.GONE);
-            DetailNotificationActivitySfh.getGalleryContainer(task.activity).addView(border, galleryImageParams);
-            DetailNotificationActivitySfh.getGalleryContainer(task.activity).addView(galleryImage, singleImageParams);
+            DetailNotificationActivitySfh.getGalleryContainer(task.activity).addView(border, borderParams);
+            DetailNotificationActivitySfh.getGalleryContainer(task.activity).addView(galleryImage, imageParams);
         }
     }
 }

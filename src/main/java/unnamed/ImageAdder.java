@@ -18,7 +18,7 @@ final class ImageAdder implements Runnable {
 	private final ImageView borderView;
 	private final LayoutParams borderParams;
 	private final ImageView imageView;
-	private final LayoutParams params;
+	private final LayoutParams imageParams;
 
 
 	@Override
@@ -33,21 +33,21 @@ final class ImageAdder implements Runnable {
 			// top of it.
 			DetailFidelizacionNotificationActivitySfh.getGalleryContainer(this.task.activity).addView(borderView,
 					borderParams);
-			DetailFidelizacionNotificationActivitySfh.getGalleryContainer(this.task.activity).addView(imageView, params);
+			DetailFidelizacionNotificationActivitySfh.getGalleryContainer(this.task.activity).addView(imageView, imageParams);
 		}
 
 	}
 
-	ImageAdder(NotificationDetailLoader paramTask,
-			List paramList, ImageView paramImageView1,
-			LayoutParams paramLayoutParams1,
-			ImageView paramImageView2,
-			LayoutParams paramLayoutParams2) {
-		task = paramTask;
-		this.videoUrls = paramList;
-		this.borderView = paramImageView1;
-		this.borderParams = paramLayoutParams1;
-		this.imageView = paramImageView2;
-		this.params = paramLayoutParams2;
+	ImageAdder(NotificationDetailLoader task,
+			List videoUrls, ImageView borderView,
+			LayoutParams borderParams,
+			ImageView imageView,
+			LayoutParams imageParams) {
+		this.task = task;
+		this.videoUrls = videoUrls;
+		this.borderView = borderView;
+		this.borderParams = borderParams;
+		this.imageView = imageView;
+		this.imageParams = imageParams;
 	}
 }

@@ -77,18 +77,18 @@ public final class LoadNotificationDetailsTask extends AsyncTask {
             // ORs the getImagesFlag value into the view mode. onPostExecute treats any change
             // from the initial mode as "media present".
             DetailNotificationActivitySfh.setViewMode(activity, (byte) (DetailNotificationActivitySfh.getViewMode(activity) | DetailNotificationActivitySfh.getImagesFlag(activity)));
-            final LinearLayout.LayoutParams singleImageParams = new LinearLayout.LayoutParams(
+            final LinearLayout.LayoutParams imageParams = new LinearLayout.LayoutParams(
                     AppUtils.dpToPx(DetailNotificationActivitySfh.getActivityContext(activity), 150),
                     AppUtils.dpToPx(DetailNotificationActivitySfh.getActivityContext(activity), 130));
-            final LinearLayout.LayoutParams galleryImageParams = new LinearLayout.LayoutParams(
+            final LinearLayout.LayoutParams borderParams = new LinearLayout.LayoutParams(
                     AppUtils.dpToPx(DetailNotificationActivitySfh.getActivityContext(activity), 160),
                     AppUtils.dpToPx(DetailNotificationActivitySfh.getActivityContext(activity), 140));
             // The border added just before the image takes 160dp plus a 9dp right margin, 169dp in
             // all. A -164dp left margin starts the 150dp image 5dp into the border and ends it at
             // 155dp, inside the 160dp frame.
-            singleImageParams.setMargins(AppUtils.dpToPx(DetailNotificationActivitySfh.getActivityContext(activity), -164), 0,
+            imageParams.setMargins(AppUtils.dpToPx(DetailNotificationActivitySfh.getActivityContext(activity), -164), 0,
                     AppUtils.dpToPx(DetailNotificationActivitySfh.getActivityContext(activity), 9), 0);
-            galleryImageParams.setMargins(0, 0, AppUtils.dpToPx(DetailNotificationActivitySfh.getActivityContext(activity), 9), 0);
+            borderParams.setMargins(0, 0, AppUtils.dpToPx(DetailNotificationActivitySfh.getActivityContext(activity), 9), 0);
             // This queries the videos again, only to choose between the single-image view and the
             // gallery.
             final List<String> videoUrls = queryVideos();
@@ -122,8 +122,8 @@ public final class LoadNotificationDetailsTask extends AsyncTask {
                 // One runnable is posted per image. The handler runs them in order, so thumbnails
                 // keep the cursor order.
                 DetailNotificationActivitySfh.getHandler(activity).post(
-                        new AddImagesRunnable(this, videoUrls, border, galleryImageParams,
-                                galleryImage, singleImageParams));
+                        new AddImagesRunnable(this, videoUrls, border, borderParams,
+                                galleryImage, imageParams));
             }
         }
         else {

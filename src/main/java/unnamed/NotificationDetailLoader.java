@@ -78,22 +78,22 @@ public final class NotificationDetailLoader extends AsyncTask<Object, Object, Ob
 							| DetailFidelizacionNotificationActivitySfh.getImagesFlag(activity)));
 			int width = AppUtils.dpToPx(DetailFidelizacionNotificationActivitySfh.getAppContext(activity), 150);
 			int height = AppUtils.dpToPx(DetailFidelizacionNotificationActivitySfh.getAppContext(activity), 130);
-			LayoutParams frameLayoutParams = new LayoutParams(width,
+			LayoutParams imageParams = new LayoutParams(width,
 					height);
 			// Border frame: 160 x 140 dp with a 9 dp right gap.
-			LayoutParams layoutParams = new LayoutParams(AppUtils
+			LayoutParams borderParams = new LayoutParams(AppUtils
 					.dpToPx(DetailFidelizacionNotificationActivitySfh.getAppContext(activity), 160), AppUtils
 					.dpToPx(DetailFidelizacionNotificationActivitySfh.getAppContext(activity), 140));
 			// In a horizontal row the negative left margin pulls each image back over its own
 			// border. 160 + 9 - 164 starts it 5 dp inside the frame, and 150 dp wide leaves 5 dp
 			// on the right.
-			frameLayoutParams
+			imageParams
 					.setMargins(
 							AppUtils.dpToPx(DetailFidelizacionNotificationActivitySfh.getAppContext(activity), -164),
 							0,
 							AppUtils.dpToPx(DetailFidelizacionNotificationActivitySfh.getAppContext(activity), 9),
 							0);
-			layoutParams.setMargins(0, 0, AppUtils.dpToPx(
+			borderParams.setMargins(0, 0, AppUtils.dpToPx(
 					DetailFidelizacionNotificationActivitySfh.getAppContext(activity), 9), 0);
 			// Queried here only to choose between the single-image view and the gallery.
 			List<String> urlVideos = this.loadVideoUrls();
@@ -119,18 +119,18 @@ public final class NotificationDetailLoader extends AsyncTask<Object, Object, Ob
 				imageView.setTag("image:" + i);
 
 				imageView.setOnClickListener(activity.clickListener);
-				final ImageView bordeView = new ImageView(activity);
-				bordeView.setScaleType(ScaleType.CENTER_CROP);
-				bordeView.setBackgroundColor(Color.WHITE);
-				bordeView.setBackgroundResource(R.drawable.image_border);
+				final ImageView borderView = new ImageView(activity);
+				borderView.setScaleType(ScaleType.CENTER_CROP);
+				borderView.setBackgroundColor(Color.WHITE);
+				borderView.setBackgroundResource(R.drawable.image_border);
 				DetailFidelizacionNotificationActivitySfh.getImageLoader(activity).displayImage(
 						AppUtils.formatImageUrl(DetailFidelizacionNotificationActivitySfh.getGalleryUrls(activity).get(i)),
 						imageView);
 				// Views are added on the handler, border first and then image, so the image draws
 				// over its border.
 				DetailFidelizacionNotificationActivitySfh.getHandler(activity).post(
-						new ImageAdder(this, urlVideos, bordeView,
-								layoutParams, imageView, frameLayoutParams));
+						new ImageAdder(this, urlVideos, borderView,
+								borderParams, imageView, imageParams));
 			} // END FOR
 		} // END IF
 		else {
@@ -325,7 +325,7 @@ public final class NotificationDetailLoader extends AsyncTask<Object, Object, Ob
 			DetailFidelizacionNotificationActivitySfh.finishDetail(activity);
 			return;
 		}
-		// The status is compared with the initial state set in onPreExecute. If no media flag from
+		// The view mode is compared with the no-media value set in onPreExecute. If no media flag from
 		// loadVideos or loadImages changed it, all media containers are hidden.
 		if (DetailFidelizacionNotificationActivitySfh.getViewMode(activity)
 				== DetailFidelizacionNotificationActivitySfh.getNoMedia(activity)) {

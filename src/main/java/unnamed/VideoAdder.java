@@ -19,11 +19,11 @@ final class VideoAdder implements Runnable {
 		DetailFidelizacionNotificationActivitySfh.getGalleryContainer(this.task.activity).addView(videoImage, layoutParams);
 	}
 
-	VideoAdder(NotificationDetailLoader paramTask, ImageView paramImageView,
-			LayoutParams paramLayoutParams) {
-		this.task = paramTask;
-		this.videoImage = paramImageView;
-		this.layoutParams = paramLayoutParams;
+	VideoAdder(NotificationDetailLoader task, ImageView videoImage,
+			LayoutParams layoutParams) {
+		this.task = task;
+		this.videoImage = videoImage;
+		this.layoutParams = layoutParams;
 	}
 
 }

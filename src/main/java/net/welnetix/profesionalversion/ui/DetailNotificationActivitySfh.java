@@ -42,7 +42,7 @@ import unnamed.QuickActionMenu;
 import unnamed.QuickActionListener;
 import unnamed.MediaClickListener;
 import unnamed.FranchiseDialogListener;
-import unnamed.TextUpdater;
+import unnamed.InfoEmailSender;
 import unnamed.CalendarUpdater;
 import unnamed.LoadNotificationDetailsTask;
 import unnamed.NotificationUpdateReceiver2;
@@ -423,7 +423,7 @@ public class DetailNotificationActivitySfh extends FragmentActivity implements V
 					PreferenceCommitter.commit(editor);
 					// The update is posted to the main-thread handler and runs 600 ms after this
 					// callback returns, not inside it.
-					handler.postDelayed(new TextUpdater(this, name, phone), 600L);
+					handler.postDelayed(new InfoEmailSender(this, name, phone), 600L);
 				}
 				break;
 			case 3 : // Añadir resultado al calendario
