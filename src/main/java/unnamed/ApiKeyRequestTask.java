@@ -1,6 +1,5 @@
 package unnamed;
 
-import org.apache.http.HttpStatus;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.widget.Toast;
@@ -14,6 +13,7 @@ import net.welnetix.profesionalversion.ui.RegisterSinglePush;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.StatusLine;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;

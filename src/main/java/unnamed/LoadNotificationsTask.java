@@ -1,8 +1,8 @@
 package unnamed;
 
-import android.view.View;
 import android.database.Cursor;
 import android.os.AsyncTask;
+import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 

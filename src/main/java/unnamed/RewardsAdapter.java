@@ -27,7 +27,7 @@ import java.util.List;
 import net.welnetix.profesionalversion.R;
 
 public final class RewardsAdapter extends ArrayAdapter<RewardItem> {
-    public boolean imagesEnabled;
+    public boolean imagesDisabled;
     
     ProgressDialog progressDialog;
     
@@ -133,7 +133,7 @@ public final class RewardsAdapter extends ArrayAdapter<RewardItem> {
          holder = (ViewHolder) rowView.getTag();
         
         if (item.imageUrl != null) {
-        	if (!this.imagesEnabled) {
+        	if (!this.imagesDisabled) {
 	        	holder.imageView.setVisibility(View.VISIBLE);
 	        	
 	            this.imageLoader.displayImage(item.imageUrl , holder.imageView);

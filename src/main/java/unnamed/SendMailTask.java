@@ -1,6 +1,5 @@
 package unnamed;
 
-import org.apache.http.HttpStatus;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.AsyncTask;
@@ -16,6 +15,7 @@ import net.welnetix.profesionalversion.ui.DetailNotificationActivitySfh;
 
 import org.apache.commons.lang3.StringEscapeUtils;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;

@@ -35,7 +35,7 @@ public final class ShareNotificationTask extends AsyncTask<String, Void, String>
 	private String apiKey;
 	
 	private int successCode = HttpStatus.SC_OK;
-	private int conflictCode = 405;
+	private int conflictCode = HttpStatus.SC_METHOD_NOT_ALLOWED;
 	
 	/** 0 shared, 1 already shared on that network; 2, the start value, a share the server did not take. */
 	private int resultCode = 2;

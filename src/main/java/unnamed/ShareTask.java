@@ -9,7 +9,7 @@ import net.welnetix.profesionalversion.ui.DetailFidelizacionNotificationActivity
  */
 public final class ShareTask extends AsyncTask<Object, Object, Object>
 {
-	int sentado = 0;
+	int sent = 0;
 	
 	final DetailFidelizacionNotificationActivitySfh activity;
 	
@@ -25,10 +25,8 @@ public final class ShareTask extends AsyncTask<Object, Object, Object>
 	 private String shareNotification() {
 	        try {
 	            DetailFidelizacionNotificationActivitySfh.getTwitter(this.activity).updateStatus(String.valueOf(DetailFidelizacionNotificationActivitySfh.getNotification(this.activity).getTitle()) + " via @ExampleHandle http://play.google.com/store/apps/details?id=com.example.app");
-	            this.sentado = 1;
+	            this.sent = 1;
 	        } catch (Exception e) {
-	        String message = e.getMessage();
-	        boolean duplicado = message != null && message.contains("duplicate");
 	            e.printStackTrace();
 	        }
 	        return null;
@@ -44,8 +42,7 @@ public final class ShareTask extends AsyncTask<Object, Object, Object>
 	     */
 	    @Override
 	    protected final void onPostExecute(Object object) {
-	        String str = (String) object;
-	        super.onPostExecute(str);
+	        super.onPostExecute(object);
 	        ShareNotificationTask task = new ShareNotificationTask();
 	        task.versionCode = String.valueOf(DetailFidelizacionNotificationActivitySfh.getNotification(this.activity).getVersionCode());
 	        task.network = "TW";

@@ -35,14 +35,12 @@ import net.welnetix.profesionalversion.model.NotificationBase;
 import net.welnetix.profesionalversion.model.NotificationLocation;
 
 import unnamed.FacebookAuthenticator;
-import unnamed.ImageLoader;
 import unnamed.ShareContent;
 import unnamed.MenuItem;
 import unnamed.QuickActionMenu;
 import unnamed.QuickActionListener;
 import unnamed.MediaClickListener;
 import unnamed.FranchiseDialogListener;
-import unnamed.InfoEmailSender;
 import unnamed.CalendarUpdater;
 import unnamed.LoadNotificationDetailsTask;
 import unnamed.NotificationUpdateReceiver2;
@@ -50,6 +48,8 @@ import unnamed.ErrorLogger;
 import unnamed.LayoutHelper;
 import unnamed.PreferenceCommitter;
 import unnamed.AppUtils;
+import unnamed.ImageLoader;
+import unnamed.InfoEmailSender;
 
 public class DetailNotificationActivitySfh extends FragmentActivity implements View.OnClickListener {
 

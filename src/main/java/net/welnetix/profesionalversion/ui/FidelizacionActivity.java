@@ -20,10 +20,10 @@ import net.welnetix.profesionalversion.R;
 
 import unnamed.RewardsAdapter;
 import unnamed.RewardItem;
-import unnamed.LoyaltyUser;
 import unnamed.GiftsLoadTask;
 import unnamed.LayoutHelper;
 import unnamed.AppUtils;
+import unnamed.LoyaltyUser;
 
 public class FidelizacionActivity extends FragmentActivity implements View.OnClickListener {
 	/**

@@ -19,9 +19,6 @@ import net.welnetix.profesionalversion.R;
 import net.welnetix.profesionalversion.customcontrols.ScaleImageView;
 
 import unnamed.CacheDirectories;
-import unnamed.ImageLoader;
-import unnamed.ImageLoader;
-import unnamed.ImageLoader;
 import unnamed.ImageSource;
 import unnamed.HideControlsRunnable;
 import unnamed.GalleryAdapter;
@@ -29,6 +26,9 @@ import unnamed.ControlsTouchListener;
 import unnamed.ImagePagerAdapter;
 import unnamed.LayoutHelper;
 import unnamed.AppUtils;
+import unnamed.ImageLoader;
+import unnamed.ImageLoader;
+import unnamed.ImageLoader;
 
 public class ImageGalleryActivity extends FragmentActivity implements View.OnClickListener {
 	private ViewGroup rootView;

@@ -20,6 +20,8 @@ import android.widget.Toast;
 
 import net.welnetix.profesionalversion.R;
 
+import org.apache.http.HttpStatus;
+
 import unnamed.LoginValidateTask;
 import unnamed.LayoutHelper;
 import unnamed.AppUtils;
@@ -35,9 +37,9 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 	private SharedPreferences prefs;
 
 	// Control HttpResponse
-	private int statusOk = 200;
-	private int statusUnauthorized = 401;
-	private int statusCreated = 201;
+	private int statusOk = HttpStatus.SC_OK;
+	private int statusUnauthorized = HttpStatus.SC_UNAUTHORIZED;
+	private int statusCreated = HttpStatus.SC_CREATED;
 	// End Control HttpResponse
 
 	private RelativeLayout headBar;
@@ -50,7 +52,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 	private int responseCode = 0;
 	private boolean formValid = true;
 	private boolean isRegistered;
-	private int statusBadRequest = 400;
+	private int statusBadRequest = HttpStatus.SC_BAD_REQUEST;
 
 	public static Context getActivityContext(LoginActivity loginActivity) {
 		return loginActivity.context;

@@ -25,6 +25,8 @@ import java.util.Date;
 
 import net.welnetix.profesionalversion.R;
 
+import org.apache.http.HttpStatus;
+
 import unnamed.AppUtils;
 import unnamed.DeviceUtils;
 import unnamed.LayoutHelper;
@@ -55,7 +57,7 @@ public class RegisterSinglePush extends Activity implements View.OnClickListener
      * Standard HTTP status codes: 200 OK, 201 Created, 500 server error, 400 bad request, 401
      * unauthorized.
      */
-    private int codeOk = 200, codeCreated = 201, codeServerError = 500, codeBadRequest = 400, codeUnauthorized = 401;
+    private int codeOk = HttpStatus.SC_OK, codeCreated = HttpStatus.SC_CREATED, codeServerError = HttpStatus.SC_INTERNAL_SERVER_ERROR, codeBadRequest = HttpStatus.SC_BAD_REQUEST, codeUnauthorized = HttpStatus.SC_UNAUTHORIZED;
     /**
      * onClick submits to fallbackRegisterUrl. registerUrl is only handed out through
      * getRegisterUrl.
