@@ -29,7 +29,7 @@ public final class ApplyFilterListener implements DialogInterface.OnClickListene
 
                 groupName = activity.groupNames[MapsActivity.getSelectedGroupIds(activity).get(i)];
 
-                groupColor = MapsActivity.getStores(activity).get(MapsActivity.getSelectedGroupIds(activity).get(i)).color;
+                groupColor = MapsActivity.getGroups(activity).get(MapsActivity.getSelectedGroupIds(activity).get(i)).color;
 
                 // aplicamos el color de la pieza yt el nombre del grupo
                 switch (groupColor) {
@@ -91,13 +91,13 @@ public final class ApplyFilterListener implements DialogInterface.OnClickListene
 
             activity.map.clear();
             MapsActivity.getMarkers(activity).clear();
-            for (int i = 0; i < MapsActivity.getFilteredStores(activity).size(); i += 1) {
+            for (int i = 0; i < MapsActivity.getFilteredGroups(activity).size(); i += 1) {
                 if (AppUtils.isNetworkAvailable(MapsActivity.getActivityContext(activity))) {
                     try {
-                        PositionsTask task2 = new PositionsTask(activity);
-                        task2.setGroupScoped();
-                        task2.setGroupId(MapsActivity.getFilteredStores(activity).get(i).id);
-                        task2.execute();
+                        PositionsTask positionsTask = new PositionsTask(activity);
+                        positionsTask.setGroupScoped();
+                        positionsTask.setGroupId(MapsActivity.getFilteredGroups(activity).get(i).id);
+                        positionsTask.execute();
                     } catch (Exception e) {
 
                     }
@@ -112,16 +112,16 @@ public final class ApplyFilterListener implements DialogInterface.OnClickListene
 
             activity.map.clear();
             MapsActivity.getMarkers(activity).clear();
-            MapsActivity.getStores(activity).clear();
-            MapsActivity.getFilteredStores(activity).clear();
+            MapsActivity.getGroups(activity).clear();
+            MapsActivity.getFilteredGroups(activity).clear();
             activity.groupNames = null;
             MapsActivity.getGroupsText(activity).setText(MapsActivity.getActivityContext(activity).getResources().getString(R.string.seeing_all_groups));
 
             if (AppUtils.isNetworkAvailable(MapsActivity.getActivityContext(activity))) {
                 try {
-                    GroupsListTask task3 = new GroupsListTask(activity);
-                    task3.setForceRefresh();
-                    task3.execute();
+                    GroupsListTask groupsTask = new GroupsListTask(activity);
+                    groupsTask.setForceRefresh();
+                    groupsTask.execute();
                 } catch (Exception e) {
 
                 }

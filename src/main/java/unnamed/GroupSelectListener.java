@@ -16,11 +16,11 @@ public final class GroupSelectListener implements DialogInterface.OnMultiChoiceC
         if (isChecked) {
             MapsActivity.getSelectedGroupIds(activity).add(which);
             activity.groupChecked[which] = true;
-            MapsActivity.getFilteredStores(activity).add(MapsActivity.getStores(activity).get(which));
+            MapsActivity.getFilteredGroups(activity).add(MapsActivity.getGroups(activity).get(which));
         } else if (MapsActivity.getSelectedGroupIds(activity).contains(which)) {
             MapsActivity.getSelectedGroupIds(activity).remove(Integer.valueOf(which));
             activity.groupChecked[which] = false;
-            MapsActivity.getFilteredStores(activity).remove(MapsActivity.getStores(activity).get(which));
+            MapsActivity.getFilteredGroups(activity).remove(MapsActivity.getGroups(activity).get(which));
         }
     }
 

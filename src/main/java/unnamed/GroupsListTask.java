@@ -101,21 +101,21 @@ public final class GroupsListTask extends AsyncTask {
 
                             JSONObject single = groups.getJSONObject(i);
 
-                            id = single.getString("id").toString();
-                            title = single.getString("title").toString();
-                            description = single.getString("description").toString();
-                            color = single.getString("color").toString();
-                            idAdvertiser = single.getString("idAdvertiser").toString();
+                            id = single.getString("id");
+                            title = single.getString("title");
+                            description = single.getString("description");
+                            color = single.getString("color");
+                            idAdvertiser = single.getString("idAdvertiser");
 
-                            MapStore groupObject = new MapStore();
+                            StoreGroup group = new StoreGroup();
 
-                            groupObject.id = id;
-                            groupObject.title = title;
-                            groupObject.description = description;
-                            groupObject.color = color;
-                            groupObject.idAdvertiser = idAdvertiser;
+                            group.id = id;
+                            group.title = title;
+                            group.description = description;
+                            group.color = color;
+                            group.idAdvertiser = idAdvertiser;
 
-                            MapsActivity.getStores(activity).add(groupObject);
+                            MapsActivity.getGroups(activity).add(group);
                         } catch (JSONException e) {
                         }
                     }
@@ -123,16 +123,16 @@ public final class GroupsListTask extends AsyncTask {
                     e.printStackTrace();
                 }
 
-                activity.groupNames = new String[MapsActivity.getStores(activity).size()];
-                activity.groupChecked = new boolean[MapsActivity.getStores(activity).size()];
+                activity.groupNames = new String[MapsActivity.getGroups(activity).size()];
+                activity.groupChecked = new boolean[MapsActivity.getGroups(activity).size()];
 
-                for (int i = 0; i < MapsActivity.getStores(activity).size(); i += 1) {
+                for (int i = 0; i < MapsActivity.getGroups(activity).size(); i += 1) {
                     activity.groupChecked[i] = false;
-                    activity.groupNames[i] = MapsActivity.getStores(activity).get(i).title;
+                    activity.groupNames[i] = MapsActivity.getGroups(activity).get(i).title;
 
                     PositionsTask task = new PositionsTask(activity);
                     task.setGroupScoped();
-                    task.setGroupId(MapsActivity.getStores(activity).get(i).id);
+                    task.setGroupId(MapsActivity.getGroups(activity).get(i).id);
                     task.execute();
 
                 }

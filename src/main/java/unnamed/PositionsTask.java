@@ -109,32 +109,32 @@ public final class PositionsTask extends AsyncTask {
 
                     JSONObject jobject = new JSONObject((String) object);
 
-                    JSONArray groups = jobject.getJSONArray("positions");
+                    JSONArray positions = jobject.getJSONArray("positions");
 
-                    for (int i = 0; i < groups.length(); i += 1) {
+                    for (int i = 0; i < positions.length(); i += 1) {
 
                         try {
 
-                            JSONObject single = groups.getJSONObject(i);
+                            JSONObject position = positions.getJSONObject(i);
 
-                            id = single.getString("id").toString();
-                            title = single.getString("title").toString();
+                            id = position.getString("id");
+                            title = position.getString("title");
 
-                            lat = single.getString("lat").toString();
-                            lon = single.getString("lon").toString();
+                            lat = position.getString("lat");
+                            lon = position.getString("lon");
 
-                            description = single.getString("description").toString();
+                            description = position.getString("description");
 
-                            JSONArray groups2 = single.getJSONArray("group");
+                            JSONArray positionGroups = position.getJSONArray("group");
 
                             // the marker takes the color of the last group listed
                             color = "";
-                            for (int j = 0; j < groups2.length(); j += 1) {
-                                JSONObject single2 = groups2.getJSONObject(j);
-                                color = single2.getString("color").toString();
+                            for (int j = 0; j < positionGroups.length(); j += 1) {
+                                JSONObject positionGroup = positionGroups.getJSONObject(j);
+                                color = positionGroup.getString("color");
                             }
 
-                            group = single.getString("group").toString();
+                            group = position.getString("group");
 
                             StoreMarker marker = new StoreMarker();
 

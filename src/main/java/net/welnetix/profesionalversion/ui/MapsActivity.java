@@ -28,7 +28,7 @@ import unnamed.ApplyFilterListener;
 import unnamed.GroupSelectListener;
 import unnamed.GroupsListTask;
 import unnamed.LayoutHelper;
-import unnamed.MapStore;
+import unnamed.StoreGroup;
 import unnamed.StoreMarker;
 
 /**
@@ -60,8 +60,8 @@ public class MapsActivity extends FragmentActivity implements View.OnClickListen
 	private String label = "";
 	public List<LatLng> latLngs = new ArrayList<LatLng>();
 	private ArrayList<StoreMarker> markers = new ArrayList<StoreMarker>();
-	private ArrayList<MapStore> stores = new ArrayList<MapStore>();
-	private ArrayList<MapStore> filteredStores = new ArrayList<MapStore>();
+	private ArrayList<StoreGroup> groups = new ArrayList<StoreGroup>();
+	private ArrayList<StoreGroup> filteredGroups = new ArrayList<StoreGroup>();
 	private ArrayList<Integer> selectedGroupIds = new ArrayList<Integer>();
 	public String query = "";
 	private int selectedIndex = 0;
@@ -80,8 +80,8 @@ public class MapsActivity extends FragmentActivity implements View.OnClickListen
 		return activity.selectedIndex;
 	}
 
-	public static ArrayList<MapStore> getStores(MapsActivity activity) {
-		return activity.stores;
+	public static ArrayList<StoreGroup> getGroups(MapsActivity activity) {
+		return activity.groups;
 	}
 
 	public static Context getActivityContext(MapsActivity activity) {
@@ -100,8 +100,8 @@ public class MapsActivity extends FragmentActivity implements View.OnClickListen
 		return activity.selectedGroupIds;
 	}
 
-	public static ArrayList<MapStore> getFilteredStores(MapsActivity activity) {
-		return activity.filteredStores;
+	public static ArrayList<StoreGroup> getFilteredGroups(MapsActivity activity) {
+		return activity.filteredGroups;
 	}
 
 	public static TextView getGroupsText(MapsActivity activity) {

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * One store group of the map.
  */
-public class MapStore {
+public class StoreGroup {
 
 	public String id;
 	public String title;
