@@ -49,8 +49,7 @@ public final class LocationArrayAdapter extends ArrayAdapter<NotificationLocatio
 
             convertView.setTag(holder);
 
-            // Layout adjustment runs only when a row is first inflated. Recycled rows keep their
-            // adjusted sizes.
+            // The light font is applied only when a row is first inflated. Recycled rows keep it.
             LayoutHelper.applyLightFont(context, rootNode);
         }
 

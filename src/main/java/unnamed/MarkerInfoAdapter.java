@@ -30,8 +30,6 @@ public final class MarkerInfoAdapter implements GoogleMap.InfoWindowAdapter {
         // Getting reference to the Relative Layout
         RelativeLayout infoWindow = (RelativeLayout) infoView.findViewById(R.id.layoutContainer);
 
-        marker.getPosition();
-
         // Getting references to the address and phone TextViews
         TextView tvAddress = (TextView) infoView.findViewById(R.id.direccion);
         TextView tvTlf = (TextView) infoView.findViewById(R.id.tlf);

@@ -29,20 +29,20 @@ public final class NearestStoreLocationListener implements LocationListener
 		{
 			// Best distance so far, starting at 1,000,000. A location must be strictly nearer to
 			// win, so if none is nearer, selectedPosition keeps its earlier value.
-			double D = 1000000;
+			double nearestDistance = 1000000;
 			MapsActivity2.currentLatitude = location.getLatitude();
 			MapsActivity2.currentLongitude = location.getLongitude();
 			// The scan stops early once the activity is closing.
 			for (int i = 0; (i < activity.locations.size()) && (!MapsActivity2.isClosing(activity)); i++)
 			{
-				LatLng local = new LatLng(activity.locations.get(i).latitude, activity.locations.get(i).longitude);
+				LatLng storePosition = new LatLng(activity.locations.get(i).latitude, activity.locations.get(i).longitude);
 				// Coordinates are narrowed to float before the distance is computed.
-				double d = MapsActivity2.distanceMeters((float)MapsActivity2.currentLatitude, (float)MapsActivity2.currentLongitude, (float)local.latitude,
-						(float)local.longitude);
-				if (d < D)
+				double distance = MapsActivity2.distanceMeters((float)MapsActivity2.currentLatitude, (float)MapsActivity2.currentLongitude, (float)storePosition.latitude,
+						(float)storePosition.longitude);
+				if (distance < nearestDistance)
 				{
-					D = d;
-					MapsActivity2.selectedPosition = new LatLng(local.latitude, local.longitude);
+					nearestDistance = distance;
+					MapsActivity2.selectedPosition = new LatLng(storePosition.latitude, storePosition.longitude);
 					// Marker indices are one-based, so location i maps to marker i + 1.
 					MapsActivity2.setSelectedMarkerIndex(activity, i + 1);
 				}
@@ -69,11 +69,11 @@ public final class NearestStoreLocationListener implements LocationListener
 		}
 	}
 
-	public final void onProviderEnabled(String s)
+	public final void onProviderEnabled(String provider)
 	{
 	}
 
-	public final void onProviderDisabled(String s)
+	public final void onProviderDisabled(String provider)
 	{
 	}
 

@@ -126,7 +126,7 @@ public final class RewardsAdapter extends ArrayAdapter<RewardItem> {
             
             // Set the holder
             rowView.setTag(holder);
-            // Apply the new layout
+            // Apply the light font
             LayoutHelper.applyLightFont(activity, rootNode);
          }
         // Apply elements

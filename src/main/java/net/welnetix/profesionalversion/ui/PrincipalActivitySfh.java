@@ -143,7 +143,7 @@ public class PrincipalActivitySfh extends BaseSlidingActivity implements View.On
 		
 		rootView = (ViewGroup) findViewById(R.id.sfh_home_rootNode);
 		
-		 // Apply GUI customizations
+		 // Apply the light font
 		LayoutHelper.applyLightFont(context, rootView);
 		
 		// Start a content sync when the launching intent asks for it
