@@ -9,7 +9,7 @@ public class NotificationBaseCreator implements Parcelable.Creator<NotificationB
 
 	@Override
 	public NotificationBase createFromParcel(Parcel source) {
-		return new NotificationBase(source, null);
+		return new NotificationBase(source);
 	}
 
 	@Override

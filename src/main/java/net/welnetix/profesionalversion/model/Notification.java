@@ -292,14 +292,14 @@ public class Notification extends NotificationBase implements Comparable<Notific
 
     @Override
     public int compareTo(Notification another) {
-        int startDateCompare = 0;
+        int result = 0;
 
         // Sorts the newest creation date first: when this instance is later, the result is
         // negative.
         long compareValue = another.getCreationDate() - getCreationDate();
-        if(compareValue != 0)  startDateCompare = Long.signum(compareValue);
+        if(compareValue != 0)  result = Long.signum(compareValue);
 
-        return startDateCompare; // compare by Date
+        return result; // compare by Date
     }
 	
 	@Override

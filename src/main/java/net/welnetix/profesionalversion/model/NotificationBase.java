@@ -40,15 +40,8 @@ public class NotificationBase implements Parcelable {
 	
 	public NotificationBase() { }
 	
-	private NotificationBase(Parcel inParcel) {
+	public NotificationBase(Parcel inParcel) {
 		readFromParcel(inParcel);
-	}
-
-	/**
-	 * The base argument is ignored. Fields come only from the parcel.
-	 */
-	public NotificationBase(Parcel inParcel, NotificationBase base) {
-		this(inParcel);
 	}
 	
 	@Override
@@ -91,7 +84,7 @@ public class NotificationBase implements Parcelable {
 	            
 	            String shortDate = fmtdate.format(endDate);
 
-				endDateValue = new String(shortDate);
+				endDateValue = shortDate;
 	            
 	        } else if(dateFormat == NotificationDateFormat.LONG_REPRESENTATION) {
 	            DateFormat fmtdate = SimpleDateFormat.getDateInstance
@@ -99,7 +92,7 @@ public class NotificationBase implements Parcelable {
 	            
 	            String longDate = fmtdate.format(endDate);
 
-				endDateValue = new String(longDate);
+				endDateValue = longDate;
 	        }
 		}
 		
