@@ -28,7 +28,7 @@ public final class DeleteNotificationsTask extends AsyncTask
 
 	protected final Object doInBackground(Object params[])
 	{
-		ArrayList arraylist = new ArrayList();
+		ArrayList selected = new ArrayList();
 		// Selected items are collected and removed after the loop, because removing by index
 		// inside it would skip the following item.
 		for (int i = 0; i < NotificationsListActivity.getNotifications(activity).size(); i++)
@@ -38,21 +38,21 @@ public final class DeleteNotificationsTask extends AsyncTask
 			{
 				notification.setContext(NotificationsListActivity.getActivityContext(activity));
 				notification.delete();
-				arraylist.add(notification);
+				selected.add(notification);
 			}
 		}
 
 		// Number deleted, which is 0 when nothing was selected. It picks the plural form of the
 		// toast.
-		Integer integer = Integer.valueOf(arraylist.size());
+		Integer deletedCount = Integer.valueOf(selected.size());
 		// The shared list backs the list view, so it is changed in onPostExecute, on the UI thread.
-		deleted = arraylist;
-		return integer;
+		deleted = selected;
+		return deletedCount;
 	}
 
 	protected final void onPostExecute(Object result)
 	{
-		Integer integer = (Integer)result;
+		Integer deletedCount = (Integer)result;
 		NotificationsListActivity.getNotifications(activity).removeAll(deleted);
 		if ((NotificationsListActivity.getProgressDialog(activity) != null) && (NotificationsListActivity.getProgressDialog(activity).isShowing()))
 		{
@@ -79,11 +79,8 @@ public final class DeleteNotificationsTask extends AsyncTask
 		// switchEditControls flips edit mode, so this task expects to be started while editing.
 		NotificationsListActivity.switchEditControls(activity);
 		NotificationsListActivity.updateFooterLegend(activity);
-		String s = activity.getResources().getQuantityString(R.plurals.deletedNotifications, integer.intValue(), new Object[] {
-			integer
-		});
-		// 0 is Toast.LENGTH_SHORT.
-		Toast.makeText(NotificationsListActivity.getActivityContext(activity), s, Toast.LENGTH_SHORT).show();
+		String message = activity.getResources().getQuantityString(R.plurals.deletedNotifications, deletedCount, deletedCount);
+		Toast.makeText(NotificationsListActivity.getActivityContext(activity), message, Toast.LENGTH_SHORT).show();
 	}
 
 	protected final void onPreExecute()

@@ -64,7 +64,7 @@ public final class FacebookButtonPublishListener implements FacebookDialogListen
 				task.setVersionCode(versionCode);
 				task.setNetwork("FB");
 				task.setContext(context);
-				task.execute(new String[0]);
+				task.execute();
 			}
 		}
 		

@@ -64,7 +64,7 @@ public final class FacebookTextViewPublishListener implements FacebookDialogList
 				task.setVersionCode(versionCode);
 				task.setNetwork("FB");
 				task.setContext(context);
-				task.execute(new String[0]);
+				task.execute();
 			}
 		}
 		

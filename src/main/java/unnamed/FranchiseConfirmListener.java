@@ -52,7 +52,7 @@ final class FranchiseConfirmListener implements DialogInterface.OnClickListener 
                 mail.setSubject("Premio canjeado en franquicia nº " + this.input.getText().toString());
                 // Any exception while building or starting the mail is ignored, and nothing is
                 // shown to the user.
-                mail.execute(new String[0]);
+                mail.execute();
             } catch (Exception e) {}
         } else {
             Toast.makeText(DetailNotificationActivitySfh.getActivityContext(this.parent.activity), R.string.error_network_not_available, Toast.LENGTH_SHORT).show();

@@ -29,7 +29,7 @@ public final class LoadNotificationsTask extends AsyncTask
 	// Returns -2 without a filter, -1 on error, 0 when empty and 1 when notifications were loaded
 	private Integer loadNotifications()
 	{
-		Integer integer = Integer.valueOf(0);
+		Integer state = Integer.valueOf(0);
 		Notification notification = null;
 		// Columns are read by name, so their order here does not matter.
 		String columns[] = {
@@ -47,13 +47,13 @@ public final class LoadNotificationsTask extends AsyncTask
 			// A null cursor counts as empty (0), which shows the no-data view.
 			if (cursor == null)
 			{
-				return integer;
+				return state;
 			}
 			// The result is set from the row count before reading. Rows are appended to the list
 			// that onPreExecute emptied.
 			if (cursor.getCount() > 0)
 			{
-				integer = Integer.valueOf(1);
+				state = Integer.valueOf(1);
 			}
 			// The notification built in the body is appended in the loop's update step, once per
 			// row.
@@ -76,7 +76,7 @@ public final class LoadNotificationsTask extends AsyncTask
 			cursor.close();
 			// Same natural ordering used when the list is re-sorted after opening a detail.
 			Collections.sort(NotificationsListActivity.getNotifications(activity));
-			return integer;
+			return state;
 		}
 		catch (Exception exception)
 		{

@@ -28,7 +28,7 @@ public final class NotificationBadgeUpdater implements Runnable
 	 */
 	private int countNotifications(NotificationFilter filter)
 	{
-		int i = 0;
+		int count = 0;
 		String columns[] = {
 			"_id"
 		};
@@ -38,7 +38,7 @@ public final class NotificationBadgeUpdater implements Runnable
 			cursor = activity.getContentResolver().query(NotificationsContract.contentUri, columns, filter.getSelection(), filter.getSelectionArgs(), filter.getSortOrder());
 			if (cursor != null)
 			{
-				i = cursor.getCount();
+				count = cursor.getCount();
 				cursor.close();
 			}
 		}
@@ -46,7 +46,7 @@ public final class NotificationBadgeUpdater implements Runnable
 		{
 			ErrorLogger.log(exception);
 		}
-		return i;
+		return count;
 	}
 
 	private void updateNotificationTags(ViewGroup viewgroup)
@@ -67,11 +67,11 @@ public final class NotificationBadgeUpdater implements Runnable
 			// numeric String, or the cast or parse throws out of the walk.
 			if (view.getTag() == null || ((String)view.getTag()).compareTo(PrincipalActivitySfh.getAppContext(activity).getString(R.string.sfh_font_tag_light)) == 0)
 				continue;
-			int j = Integer.valueOf((String)view.getTag()).intValue();
+			int tag = Integer.parseInt((String)view.getTag());
 			filter = new NotificationFilter();
 			// -1 selects new notifications and positive tags select that category id. -2 and other
 			// values leave the filter without a selection, so all rows match.
-			if (j == -1)
+			if (tag == -1)
 			{
 				filter.setSelection("is_new = ?");
 				filter.setSelectionArgs(new String[] {
@@ -79,7 +79,7 @@ public final class NotificationBadgeUpdater implements Runnable
 				});
 				// 172800000 ms is 48 hours. Example: now = 1,000,000,000 gives a cutoff of
 				// 827,200,000, so a start_date of 800,000,000 is older and gets marked read.
-				long l = Calendar.getInstance().getTimeInMillis();
+				long now = Calendar.getInstance().getTimeInMillis();
 				String columns[] = {
 					"_id", "version", "id_category", "created_at", "start_date", "end_date", "cover_image", "title", "description", "is_new"
 				};
@@ -100,13 +100,13 @@ public final class NotificationBadgeUpdater implements Runnable
 						notification.setTitle(cursor.getString(cursor.getColumnIndex("title")));
 						notification.setDescription(cursor.getString(cursor.getColumnIndex("description")));
 						notification.isNew(cursor.getInt(cursor.getColumnIndex("is_new")) > 0);
-						long l1 = cursor.getLong(cursor.getColumnIndex("start_date"));
-						System.out.println((l - 172800000L));
+						long startDate = cursor.getLong(cursor.getColumnIndex("start_date"));
+						System.out.println((now - 172800000L));
 						// New notifications that started more than 48 hours ago are marked as read
-						if ((l - 172800000L) > l1)
+						if ((now - 172800000L) > startDate)
 						{
-							System.out.println((l - 172800000L));
-							System.out.println(l1);
+							System.out.println((now - 172800000L));
+							System.out.println(startDate);
 							notification.setContext(PrincipalActivitySfh.getAppContext(activity));
 							notification.markAsRead();
 						}
@@ -122,16 +122,16 @@ public final class NotificationBadgeUpdater implements Runnable
 						cursor.close();
 				}
 			}
-			else if (j != -2 && j > 0)
+			else if (tag != -2 && tag > 0)
 			{
 				filter.setSelection("id_category = ?");
 				filter.setSelectionArgs(new String[] {
-					String.valueOf(j)
+					String.valueOf(tag)
 				});
 			}
 			// One post goes to the activity's handler for each tagged view, carrying the view and
 			// the count for its tag.
-			PrincipalActivitySfh.getHandler(activity).post(new BadgeUpdateRunnable(this, j, view, countNotifications(filter)));
+			PrincipalActivitySfh.getHandler(activity).post(new BadgeUpdateRunnable(this, tag, view, countNotifications(filter)));
 		}
 
 	}

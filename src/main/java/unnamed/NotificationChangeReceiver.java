@@ -22,7 +22,7 @@ public final class NotificationChangeReceiver extends BroadcastReceiver
 	 */
 	public final void onReceive(Context context, Intent intent)
 	{
-		(new LoadNotificationsTask(activity)).execute(new Void[0]);
+		(new LoadNotificationsTask(activity)).execute();
 		// getAction() must not be null here, or this comparison throws.
 		if (intent.getAction().equals("com.welnetix.puublix.action.remote_add_notification"))
 		{

@@ -44,7 +44,7 @@ public final class NotificationUpdateReceiver extends BroadcastReceiver {
 								.getParcelableExtra("com.welnetix.puublix.extra.notification"));
 				// A fresh loader reloads the views, and its onPreExecute clears the old gallery
 				// first.
-				new NotificationDetailLoader(activity).execute(new Void[0]);
+				new NotificationDetailLoader(activity).execute();
 				Toast.makeText(context, R.string.notify_update_notification,
 						Toast.LENGTH_SHORT).show();
 			}

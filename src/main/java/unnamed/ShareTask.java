@@ -47,6 +47,6 @@ public final class ShareTask extends AsyncTask<Object, Object, Object>
 	        task.versionCode = String.valueOf(DetailFidelizacionNotificationActivitySfh.getNotification(this.activity).getVersionCode());
 	        task.network = "TW";
 	        task.context = DetailFidelizacionNotificationActivitySfh.getAppContext(this.activity);
-	        task.execute(new String[0]);
+	        task.execute();
 	    }
 }
