@@ -20,8 +20,8 @@ public final class SearchItemClickListener implements AdapterView.OnItemClickLis
 	{
 		// A chosen suggestion filters the list by its lowercased text, and the keyboard opened for
 		// the search input is closed.
-		String s = parent.getItemAtPosition(position).toString().toLowerCase();
-		NotificationsListActivity.getAdapter(activity).getFilter().filter(s);
+		String suggestion = parent.getItemAtPosition(position).toString().toLowerCase();
+		NotificationsListActivity.getAdapter(activity).getFilter().filter(suggestion);
 		((InputMethodManager)activity.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(NotificationsListActivity.getSearchInput(activity).getWindowToken(), 0);
 	}
 }

@@ -29,8 +29,8 @@ public class FacebookTextView extends TextView implements FacebookAuthenticator 
 		return facebook;
 	}
 	
-	public final void showToast(int string){
-		Toast.makeText(activity, string, Toast.LENGTH_LONG).show();
+	public final void showToast(int resourceId){
+		Toast.makeText(activity, resourceId, Toast.LENGTH_LONG).show();
 	}
 		
 	/**

@@ -321,14 +321,14 @@ public class NotificationsProvider extends ContentProvider{
         SQLiteQueryBuilder qb = new SQLiteQueryBuilder();
         String orderBy;
         // The URI is matched again because the first switch only picked the allowed columns.
-        int tempCode = uriMatcher.match(uri);
-        switch (tempCode) {
+        int match = uriMatcher.match(uri);
+        switch (match) {
 	        case NOTIFICATIONS:
 	        case NOTIFICATION_ITEM:
 	            qb.setTables("tbl_notifications");
 	            orderBy = NotificationsContract.defaultSortOrder;
 	            qb.setProjectionMap(notificationsProjection);
-	            if (tempCode == NOTIFICATION_ITEM) {
+	            if (match == NOTIFICATION_ITEM) {
 	                // The builder ANDs this id term with the caller's selection.
 	                qb.appendWhere("_id=" + uri.getPathSegments().get(1));
 	            }
@@ -339,7 +339,7 @@ public class NotificationsProvider extends ContentProvider{
 	            qb.setTables("tbl_images");
 	            orderBy = ImagesContract.defaultSortOrder;
 	            qb.setProjectionMap(imagesProjection);
-	            if (tempCode == IMAGE_ITEM) {
+	            if (match == IMAGE_ITEM) {
 	                qb.appendWhere("_id=" + uri.getPathSegments().get(1));
 	            }
 	            break;
@@ -349,7 +349,7 @@ public class NotificationsProvider extends ContentProvider{
 	            qb.setTables("tbl_videos");
 	            orderBy = VideosContract.defaultSortOrder;
 	            qb.setProjectionMap(videosProjection);
-	            if (tempCode == VIDEO_ITEM) {
+	            if (match == VIDEO_ITEM) {
 	                qb.appendWhere("_id=" + uri.getPathSegments().get(1));
 	            }
 	            break;
@@ -359,7 +359,7 @@ public class NotificationsProvider extends ContentProvider{
 	            qb.setTables("tbl_locations");
 	            orderBy = LocationsContract.defaultSortOrder;
 	            qb.setProjectionMap(locationsProjection);
-	            if (tempCode == LOCATION_ITEM) {
+	            if (match == LOCATION_ITEM) {
 	                qb.appendWhere("_id=" + uri.getPathSegments().get(1));
 	            }
 	            break;
