@@ -35,7 +35,7 @@ final class MenuItemClickListener implements View.OnClickListener {
 			i.setClass(adapter.context, MapsActivity2.class);
 			adapter.context.startActivity(i);
 			// The transition override has to follow startActivity directly to apply to that
-			// launch. The app's transition marker is then set.
+			// launch. The keyboard is then hidden.
 			adapter.activity.overridePendingTransition(R.anim.activity_open_enter, R.anim.activity_close_exit);
 			AppUtils.hideKeyboard(adapter.context);
 			return;

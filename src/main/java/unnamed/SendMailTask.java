@@ -27,7 +27,7 @@ import org.apache.http.util.EntityUtils;
 
 /**
  * Posts a mail form to the mail API in the background. Call setSubject and setContent before
- * execute. On success it shows a toast, starts deletion of the notification, and calls afterSend.
+ * execute. On success it shows a toast, starts deletion of the notification, and hides the keyboard.
  * The non-cancelable progress dialog is dismissed in onPostExecute.
  */
 public final class SendMailTask extends AsyncTask {

@@ -35,8 +35,7 @@ public class StaticTextActivity extends Activity implements View.OnClickListener
     //code
     
     private void closeScreen() {
-		// Same reset as RegisterSinglePush runs before leaving, so both exits go through
-		// AppUtils.resetState.
+		// Hides the keyboard before leaving, as RegisterSinglePush does.
 		AppUtils.hideKeyboard(context);
     	finish();
     	overridePendingTransition(R.anim.activity_close_enter, R.anim.activity_open_exit);
