@@ -103,7 +103,7 @@ public class ContentSyncService extends Service {
      * @see android.app.Service#onStartCommand(android.content.Intent, int, int)
      */
     @Override
-	public int onStartCommand(Intent intent, int flags, int idArranque) {
+	public int onStartCommand(Intent intent, int flags, int startId) {
     	// A sticky restart after the process was killed brings no intent: it counts as a plain start.
     	startIntent = intent != null ? intent : new Intent(this, ContentSyncService.class);
     	requestedByActivity = startIntent.getBooleanExtra(  	
