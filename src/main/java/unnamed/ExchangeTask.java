@@ -28,7 +28,7 @@ import org.apache.http.util.EntityUtils;
 public final class ExchangeTask extends AsyncTask<String, Void, String> {
 	
 	/** Result code when the item was exchanged. */
-	private static final int REGISTER_OK = 1;
+	private static final int EXCHANGE_OK = 1;
 	
 	/** Result code when the user has not enough points. */
 	private static final int NO_ENOUGH_POINTS = 2;
@@ -77,7 +77,7 @@ public final class ExchangeTask extends AsyncTask<String, Void, String> {
 			final StatusLine statusLine = httpResponse.getStatusLine();
 			
 			if (statusLine.getStatusCode() == HttpStatus.SC_OK) {
-				resultCode = REGISTER_OK;
+				resultCode = EXCHANGE_OK;
 			} else if (statusLine.getStatusCode() == HttpStatus.SC_UNAUTHORIZED) {
 				resultCode = NO_ENOUGH_POINTS;
 			}
@@ -116,11 +116,11 @@ public final class ExchangeTask extends AsyncTask<String, Void, String> {
 		this.adapter.progressDialog.dismiss();
 		
 		switch (resultCode) {
-			case REGISTER_OK:
+			case EXCHANGE_OK:
 				// Show buyed dialog
-				Intent register = new Intent(this.adapter.activity, BuyedDialog.class);
+				Intent buyedDialog = new Intent(this.adapter.activity, BuyedDialog.class);
 				// Start activity
-				this.adapter.activity.startActivity(register);
+				this.adapter.activity.startActivity(buyedDialog);
 				// Now buyed it!
 				Toast.makeText(this.adapter.activity, R.string.buyed_product, Toast.LENGTH_SHORT).show();
 				

@@ -37,7 +37,7 @@ final class ImageClickListener implements View.OnClickListener {
 		// Send URLs of images
 		gallery.putStringArrayListExtra("com.welnetix.puublix.extra.images_paths", fullSizedImage);
 		// Send pos of the image clicked
-		gallery.putExtra("com.welnetix.puublix.extra.pos_image_selected", Integer.parseInt("0"));
+		gallery.putExtra("com.welnetix.puublix.extra.pos_image_selected", 0);
 		// Send type of background color
 		gallery.putExtra("Color", "#f19300");
 		
