@@ -53,7 +53,7 @@ import unnamed.InfoEmailSender;
 
 public class DetailNotificationActivitySfh extends FragmentActivity implements View.OnClickListener {
 
-	private final int startMode = 1;
+	private final int facebookRequestCode = 1;
 	private SharedPreferences preferences;
 	private String apiKey;
 	private String colorHex;
@@ -280,7 +280,7 @@ public class DetailNotificationActivitySfh extends FragmentActivity implements V
 		titleView.setSelected(true);
 
 		facebookButton = (FacebookButton) findViewById(R.id.btnFacebook);
-		facebookButton.initialize(this, startMode);
+		facebookButton.initialize(this, facebookRequestCode);
 		facebookButton.setOnClickListener(this);
 
 		Resources res = getResources();

@@ -16,23 +16,23 @@ import unnamed.ImageLoadTask;
 public class ImageDetailFragment extends Fragment
 {
 
-	private int resourceId;
+	private int imageIndex;
 	private ImageView imageView;
 	private ImageLoader imageLoader;
 
 	/**
-	 * Factory method to generate a new instance of the fragment given an image
-	 * resource id.
+	 * Factory method to generate a new instance of the fragment given the index
+	 * of its image in the gallery.
 	 * 
-	 * @param resourceId The image resource id to load
+	 * @param imageIndex The index of the image to load
 	 * @return A new instance of ImageDetailFragment with the resId argument
 	 */
-	public static ImageDetailFragment newInstance(int resourceId) {
+	public static ImageDetailFragment newInstance(int imageIndex) {
 		final ImageDetailFragment f = new ImageDetailFragment();
 
 		final Bundle args = new Bundle();
-		// Fragment arguments survive recreation, so the id is restored after rotation.
-		args.putInt("resId", resourceId);
+		// Fragment arguments survive recreation, so the index is restored after rotation.
+		args.putInt("resId", imageIndex);
 		f.setArguments(args);
 
 		return f;
@@ -51,9 +51,9 @@ public class ImageDetailFragment extends Fragment
 		// A pending load is cancelled first so a late result cannot set a bitmap after release.
 		// Afterwards imageView is null, so this method and getScaleImageView need a fresh
 		// onCreateView before use.
-		ImageLoadTask aux = ImageLoader.getLoadTask(imageView);
-		if (aux != null) {
-			aux.cancel(true);
+		ImageLoadTask pendingTask = ImageLoader.getLoadTask(imageView);
+		if (pendingTask != null) {
+			pendingTask.cancel(true);
 		}
 		imageView.setImageDrawable(null);
 		imageView = null;
@@ -70,7 +70,7 @@ public class ImageDetailFragment extends Fragment
 		// Comprobamos quien es la actividad padre
 		if (ImageGalleryActivity.class.isInstance(getActivity())) {
 			imageLoader = ((ImageGalleryActivity) getActivity()).getImageLoader();
-			imageLoader.loadImage(resourceId, imageView);
+			imageLoader.loadImage(imageIndex, imageView);
 		}
 	}
 
@@ -83,7 +83,7 @@ public class ImageDetailFragment extends Fragment
 		super.onCreate(savedInstanceState);
 
 		// This is -1 when the fragment was built without newInstance.
-		resourceId = getArguments() != null ? getArguments().getInt("resId") : -1;
+		imageIndex = getArguments() != null ? getArguments().getInt("resId") : -1;
 	}
 
 	/*************************

@@ -71,7 +71,7 @@ public class ImageGalleryActivity extends FragmentActivity implements View.OnCli
 		return imageGalleryActivity.hideControlsRunnable;
 	}
 
-	private final ImageSource pagerListener = new GalleryAdapter(this);
+	private final ImageSource imageSource = new GalleryAdapter(this);
 
 	public final ImageLoader getImageLoader() {
 		return imageLoader;
@@ -121,7 +121,7 @@ public class ImageGalleryActivity extends FragmentActivity implements View.OnCli
 	    headerColor = getIntent().getStringExtra("Color");
 	    
 		imageLoader = new ImageLoader(this,AppUtils.getImageSize(this));
-		imageLoader.setImageSource(pagerListener);
+		imageLoader.setImageSource(imageSource);
 		imageLoader.cacheDir = CacheDirectories.getCacheDir(this,"puublixCache");
 		imageLoader.fadeInEnabled = false;
 		
