@@ -51,13 +51,11 @@ public final class FranchiseDialogListener implements QuickActionListener {
 				alert.setNegativeButton("Cancelar", new DialogCancelListener(this));
 				alert.show();
 			} else {
-				// Deletion runs in DeleteNotificationService, and the id must parse as a long. The
-				// badge is refreshed right after the service starts, possibly before the deletion
-				// is done.
+				// Deletion runs in DeleteNotificationService, and the id must parse as a long.
 				Intent i = new Intent(DetailNotificationActivitySfh.getActivityContext(activity),
 						DeleteNotificationService.class);
-				long _id = Long.parseLong(DetailNotificationActivitySfh.getNotification(activity).get_id());
-				i.putExtra("com.welnetix.puublix.extra.notification_id", _id);
+				long notificationId = Long.parseLong(DetailNotificationActivitySfh.getNotification(activity).get_id());
+				i.putExtra("com.welnetix.puublix.extra.notification_id", notificationId);
 				activity.startService(i);
 				AppUtils.hideKeyboard(DetailNotificationActivitySfh.getActivityContext(activity));
 			}
