@@ -17,11 +17,11 @@ public final class CenterOnLayoutListener implements ViewTreeObserver.OnGlobalLa
     private final GoogleMap map;
     private final LatLngBounds bounds;
     final MapsActivity2 activity;
-    public CenterOnLayoutListener(MapsActivity2 mapsActivity, View v, GoogleMap m, LatLngBounds b) {
+    public CenterOnLayoutListener(MapsActivity2 mapsActivity, View view, GoogleMap map, LatLngBounds bounds) {
         activity = mapsActivity;
-        this.view = v;
-        this.map = m;
-        this.bounds = b;
+        this.view = view;
+        this.map = map;
+        this.bounds = bounds;
     }
 
     @SuppressLint("NewApi")
