@@ -32,7 +32,7 @@ public final class NotificationUpdateReceiver extends BroadcastReceiver {
 		if (intent.getAction().equals(
 				"com.welnetix.puublix.action.remote_update_notification")) {
 			// We receive an update notification
-			NotificationBase notification = (NotificationBase) intent
+			NotificationBase notification = intent
 					.getParcelableExtra("com.welnetix.puublix.extra.notification");
 			// The parcelable extra is required, and ids are compared as strings.
 			if (DetailFidelizacionNotificationActivitySfh.getNotification(this.activity).get_id()
@@ -40,7 +40,7 @@ public final class NotificationUpdateReceiver extends BroadcastReceiver {
 				// We shall receive updates for the current open notification
 				// Reload the notification and show updates
 				DetailFidelizacionNotificationActivitySfh.setNotification(this.activity,
-						(NotificationBase) intent
+						intent
 								.getParcelableExtra("com.welnetix.puublix.extra.notification"));
 				// A fresh loader reloads the views, and its onPreExecute clears the old gallery
 				// first.

@@ -31,7 +31,7 @@ public final class NotificationUpdateReceiver2 extends BroadcastReceiver {
             // the shown notification is replaced and all details are reloaded.
             if (DetailNotificationActivitySfh.getNotification(activity).get_id().equals(notification.get_id())) {
                 DetailNotificationActivitySfh
-                        .setNotification(activity, (NotificationBase) intent
+                        .setNotification(activity, intent
                                 .getParcelableExtra("com.welnetix.puublix.extra.notification"));
 
                 (new LoadNotificationDetailsTask(activity)).execute();
