@@ -48,19 +48,17 @@ public class PrincipalActivitySfh extends BaseSlidingActivity implements View.On
 	
 	private final int requestCode = 1;
 	/**
-	 * Registered in onResume and unregistered in onPause. Keep the two calls paired, because
+	 * Registered in onStart and unregistered in onStop. Keep the two calls paired, because
 	 * unregistering a receiver that is not registered throws IllegalArgumentException.
 	 */
 	private PrincipalNotificationReceiver notificationReceiver = new PrincipalNotificationReceiver(this);
     private PrincipalActivityResultReceiver syncResultReceiver = new PrincipalActivityResultReceiver(this);
-    private String emptyText = "";
 	public static ViewGroup getRootView(PrincipalActivitySfh activity) { return activity.rootView; }
 
 	private SharedPreferences prefs;
 	 
     private Handler handler = new Handler();
 
-	private boolean unusedFlag = false;
 	/**
 	 * Each start wraps this same Runnable object in a new Thread. Two runs can therefore overlap,
 	 * such as the one from onActivityResult and the one from the onResume that follows it.

@@ -63,7 +63,6 @@ public class RegisterSinglePush extends Activity implements View.OnClickListener
      * getRegisterUrl.
      */
     private String registerUrl = "https://www.service.example/api/regdevice", registrationResult, fallbackRegisterUrl = "https://login.service.example/login/regdevice";
-    private static String defaultSomething = null;
     
     private int requestState = 0;
     
